@@ -1,0 +1,7 @@
+package com.bridetra.bean;
+
+import org.xutils.db.annotation.Table;
+
+@Table(name = "HomeHotGoodsItem")
+public class HomeHotGoodsItem extends GoodItem {
+}

@@ -1,0 +1,167 @@
+package com.bridetra.bean.jishi;
+
+public class JsZbdListBean {
+
+  private int id;
+  private String agent_id;
+  private String user_id;
+  private String mechanic_id;
+  private String goods_id;
+  private String goods_brand_id;
+  private String goods_title;
+  private String car_owner_name;
+  private String car_owner_cellphone;
+  private String car_license;
+  private String qrcode;
+  private String is_checked;
+  private String goods_model;
+  private String created_at;
+  private String company_name;
+  private String true_name;
+  private String goods_brand_title;
+  private String goods_code;
+
+  public int getId() {
+    return id;
+  }
+
+  public void setId(int id) {
+    this.id = id;
+  }
+
+  public String getAgent_id() {
+    return agent_id;
+  }
+
+  public void setAgent_id(String agent_id) {
+    this.agent_id = agent_id;
+  }
+
+  public String getUser_id() {
+    return user_id;
+  }
+
+  public void setUser_id(String user_id) {
+    this.user_id = user_id;
+  }
+
+  public String getMechanic_id() {
+    return mechanic_id;
+  }
+
+  public void setMechanic_id(String mechanic_id) {
+    this.mechanic_id = mechanic_id;
+  }
+
+  public String getGoods_id() {
+    return goods_id;
+  }
+
+  public void setGoods_id(String goods_id) {
+    this.goods_id = goods_id;
+  }
+
+  public String getGoods_brand_id() {
+    return goods_brand_id;
+  }
+
+  public void setGoods_brand_id(String goods_brand_Id) {
+    this.goods_brand_id = goods_brand_Id;
+  }
+
+  public String getGoods_title() {
+    return goods_title;
+  }
+
+  public void setGoods_title(String goods_title) {
+    this.goods_title = goods_title;
+  }
+
+  public String getCar_owner_name() {
+    return car_owner_name;
+  }
+
+  public void setCar_owner_name(String car_owner_name) {
+    this.car_owner_name = car_owner_name;
+  }
+
+  public String getCar_owner_cellphone() {
+    return car_owner_cellphone;
+  }
+
+  public void setCar_owner_cellphone(String car_owner_cellphone) {
+    this.car_owner_cellphone = car_owner_cellphone;
+  }
+
+  public String getCar_license() {
+    return car_license;
+  }
+
+  public void setCar_license(String car_license) {
+    this.car_license = car_license;
+  }
+
+  public String getQrcode() {
+    return qrcode;
+  }
+
+  public void setQrcode(String qrcode) {
+    this.qrcode = qrcode;
+  }
+
+  public String getIs_checked() {
+    return is_checked;
+  }
+
+  public void setIs_checked(String is_checked) {
+    this.is_checked = is_checked;
+  }
+
+  public String getGoods_model() {
+    return goods_model;
+  }
+
+  public void setGoods_model(String goods_model) {
+    this.goods_model = goods_model;
+  }
+
+  public String getCreated_at() {
+    return created_at;
+  }
+
+  public void setCreated_at(String created_at) {
+    this.created_at = created_at;
+  }
+
+  public String getCompany_name() {
+    return company_name;
+  }
+
+  public void setCompany_name(String company_name) {
+    this.company_name = company_name;
+  }
+
+  public String getTrue_name() {
+    return true_name;
+  }
+
+  public void setTrue_name(String true_name) {
+    this.true_name = true_name;
+  }
+
+  public String getGoods_brand_title() {
+    return goods_brand_title;
+  }
+
+  public void setGoods_brand_title(String goods_brand_title) {
+    this.goods_brand_title = goods_brand_title;
+  }
+
+  public String getGoods_code() {
+    return goods_code;
+  }
+
+  public void setGoods_code(String goods_code) {
+    this.goods_code = goods_code;
+  }
+}

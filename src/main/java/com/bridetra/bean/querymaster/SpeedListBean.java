@@ -1,0 +1,4 @@
+package com.bridetra.bean.querymaster;
+
+public class SpeedListBean {
+}

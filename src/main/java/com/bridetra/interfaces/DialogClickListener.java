@@ -1,0 +1,5 @@
+package com.bridetra.interfaces;
+
+public interface DialogClickListener {
+	void onClick(int value);
+}

@@ -1,0 +1,7 @@
+package com.bridetra.interfaces;
+
+public interface GuestUpdateMemberActivityI {
+    void onCheckPhoneResult(int status, String msg);
+
+    void onUpdateMemberSuccess();
+}

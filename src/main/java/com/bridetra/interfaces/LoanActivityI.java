@@ -1,0 +1,5 @@
+package com.bridetra.interfaces;
+
+public interface LoanActivityI {
+    void onUploadImageSuccess(String uri);
+}

@@ -1,0 +1,5 @@
+package com.bridetra.interfaces;
+
+public interface UpdateUserInfoActivityI {
+    void onCheckPhoneResult(int status, String msg);
+}

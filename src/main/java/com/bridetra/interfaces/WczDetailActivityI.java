@@ -1,0 +1,7 @@
+package com.bridetra.interfaces;
+
+import com.bridetra.bean.bill.WczDetailResp;
+
+public interface WczDetailActivityI {
+    void onResultData(WczDetailResp resp);
+}

@@ -1,0 +1,7 @@
+package com.bridetra.interfaces;
+
+import com.bridetra.bean.bill.YczBillResp;
+
+public interface YczBillActivityI {
+    void onResultData(YczBillResp resp);
+}

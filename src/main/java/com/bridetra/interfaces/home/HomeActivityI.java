@@ -1,0 +1,6 @@
+package com.bridetra.interfaces.home;
+
+public interface HomeActivityI {
+
+    void onGetCouponSuccess(int availableNum);
+}

@@ -1,0 +1,5 @@
+package com.bridetra.interfaces.querymaster.master_2;
+
+public interface Master2ScanVinInfoActivityI {
+
+}

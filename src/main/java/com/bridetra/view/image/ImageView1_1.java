@@ -1,0 +1,39 @@
+package com.bridetra.view.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.bridetra.utils.BaseUtils;
+
+public class ImageView1_1 extends ImageView {
+
+    private Context mContext;
+
+    public ImageView1_1(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    public ImageView1_1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+    }
+
+    public ImageView1_1(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mContext = context;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getDrawable() != null) {
+            int width = BaseUtils.getWindowWidth((Activity) mContext);
+            setMeasuredDimension(width, width);
+        } else {
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        }
+    }
+
+}
