@@ -2,7 +2,6 @@ package com.teltetra.utils;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.teltetra.common.utils.DateUtils;
 import com.teltetra.common.utils.FileUtils;
 
@@ -55,7 +54,7 @@ public class LogUtil
                 stream.close();
             } catch (IOException e)
             {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -1,0 +1,4 @@
+package com.bridetra.bean;
+
+public class OrderGoodsItem {
+}

@@ -1,0 +1,4 @@
+package com.bridetra.utils.goods;
+
+public class GoodsUtils {
+}

@@ -1,0 +1,4 @@
+package com.bridetra.utils.pay;
+
+public class Result {
+}

@@ -1,0 +1,7 @@
+package com.teltetra.exchange;
+
+/**
+ * 一次数据交换的数据载体
+ */
+public class ExchangeBean {
+}
