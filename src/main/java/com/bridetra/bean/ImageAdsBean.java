@@ -1,4 +1,18 @@
 package com.bridetra.bean;
 
-public class ImageAdsBean {
+import java.io.Serializable;
+
+public class ImageAdsBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

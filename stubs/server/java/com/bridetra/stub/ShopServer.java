@@ -186,6 +186,7 @@ public class ShopServer {
         route("app/sms/code", false, this::smsSend);
         route("app/sms/codeV2", false, this::smsSend);
         route("app/user/findPassword", false, this::findPassword);
+        route("app/user/register", false, this::register);
         route("app/master/user/update", false, this::register);
         route("app/area/list", false, this::areaList);
         route("app/area/company", false, this::areaCompany);
@@ -378,10 +379,16 @@ public class ShopServer {
         return ok(obj("userLevel", userLevel(r.userId())));
     }
 
-    /** 按名称或id匹配地区 */
-    private JSONObject area(String nameOrId) {
-        JSONObject a = find("areas", "regionId", nameOrId);
-        return a != null ? a : find("areas", "regionName", nameOrId);
+    /** 按id或名称匹配地区；按名称时province区分省级与下级（直辖市省、市同名） */
+    private JSONObject area(String nameOrId, boolean province) {
+        for (int i = 0; i < list("areas").size(); i++) {
+            JSONObject a = list("areas").getJSONObject(i);
+            if (a.getString("regionId").equals(nameOrId)
+                    || a.getString("regionName").equals(nameOrId) && "0".equals(a.getString("parentId")) == province) {
+                return a;
+            }
+        }
+        return null;
     }
 
     private JSONArray agentsOf(JSONObject city) {
@@ -396,7 +403,7 @@ public class ShopServer {
     }
 
     private JSONObject checkAgents(Req r) {
-        int hasAgent = agentsOf(area(r.p("city"))).isEmpty() ? 0 : 1;
+        int hasAgent = agentsOf(area(r.p("city"), false)).isEmpty() ? 0 : 1;
         return ok(obj("hasAgent", hasAgent, "userLevel", userLevel(r.userId())));
     }
 
@@ -747,8 +754,7 @@ public class ShopServer {
             return fail(0, "请选择要结算的商品");
         }
         JSONArray companies = new JSONArray();
-        for (Iterator<Map.Entry<String, List<JSONObject>>> it = bySeller.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, List<JSONObject>> e = it.next();
+        for (Map.Entry<String, List<JSONObject>> e : bySeller.entrySet()) {
             JSONObject seller = find("sellers", "sellerId", e.getKey());
             JSONArray goods = new JSONArray();
             BigDecimal total = BigDecimal.ZERO;
@@ -786,9 +792,9 @@ public class ShopServer {
                 coupons += n;
             }
         }
-        JSONObject province = area(u.getString("provinceId"));
-        JSONObject city = area(u.getString("cityId"));
-        JSONObject district = area(u.getString("districtId"));
+        JSONObject province = area(u.getString("provinceId"), true);
+        JSONObject city = area(u.getString("cityId"), false);
+        JSONObject district = area(u.getString("districtId"), false);
         JSONObject info = obj("id", u.getString("id"), "cellphone", u.getString("cellphone"), "truename", u.getString("truename"),
                 "email", u.getString("email"), "companyName", u.getString("companyName"),
                 "provinceId", u.getString("provinceId"), "cityId", u.getString("cityId"), "districtId", u.getString("districtId"),
@@ -927,9 +933,9 @@ public class ShopServer {
 
     /** 地区下的经销商；city、province、district可为名称（定位）或id（手动选择） */
     private JSONObject areaCompany(Req r) {
-        JSONObject city = area(r.p("city"));
-        JSONObject province = area(r.p("province"));
-        JSONObject district = area(r.p("district"));
+        JSONObject city = area(r.p("city"), false);
+        JSONObject province = area(r.p("province"), true);
+        JSONObject district = area(r.p("district"), false);
         JSONObject answer = ok(agentsOf(city));
         answer.put("region", obj("provinceId", province == null ? "" : province.getString("regionId"),
                 "cityId", city == null ? "" : city.getString("regionId"),

@@ -64,7 +64,7 @@ public class Master2BrandListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return 0;
+		return mChildDatas.size();
 	}
 
 	@Override
@@ -80,12 +80,16 @@ public class Master2BrandListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		return null;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.item_simple_text_adapter, parent, false);
+		}
+		((TextView) convertView).setText(mChildDatas.get(childPosition));
+		return convertView;
 	}
 
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return false;
+		return true;
 	}
 
 	@Override

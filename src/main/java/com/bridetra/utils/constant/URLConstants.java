@@ -73,6 +73,7 @@ public class URLConstants {
     /*----------用户----------*/
     public static String LOGIN_URL = "app/user/login";
     public static String LOGIN_OUT_URL = "app/user/logout";
+    public static String REGISTER_URL = "app/user/register";
     public static String GET_CODE_URL = "app/sms/code";
     public static String GET_CODE_URL_V2 = "app/sms/codeV2";
     public static String FIND_PASSWORD = "app/user/findPassword";

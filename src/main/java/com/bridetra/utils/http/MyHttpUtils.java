@@ -91,7 +91,7 @@ public class MyHttpUtils {
 
     private static String request(String method, String url, RequestParams params, String token,
                                   int connectTimeout, int readTimeout) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(encodeUrl(url)).openConnection();
         try {
             conn.setConnectTimeout(connectTimeout);
             conn.setReadTimeout(readTimeout);
@@ -100,11 +100,11 @@ public class MyHttpUtils {
                 conn.setRequestProperty("appToken", token);
             }
             if (params != null) {
-                for (Map.Entry<String, String> h : params.getHeaders().entrySet()) {
+                for (Map.Entry<String, String> h : params.getHeaders()) {
                     conn.setRequestProperty(h.getKey(), h.getValue());
                 }
                 StringBuilder form = new StringBuilder();
-                for (Map.Entry<String, Object> p : params.getBodyParams().entrySet()) {
+                for (Map.Entry<String, Object> p : params.getBodyParams()) {
                     if (form.length() > 0) {
                         form.append('&');
                     }
@@ -134,5 +134,17 @@ public class MyHttpUtils {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /** 调用处拼接的参数值未编码，这里把中文、空格等转成%XX */
+    private static String encodeUrl(String url) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < url.length(); ) {
+            int cp = url.codePointAt(i);
+            String ch = url.substring(i, i + Character.charCount(cp));
+            sb.append(cp > 0x7e || cp <= 0x20 ? URLEncoder.encode(ch, "UTF-8").replace("+", "%20") : ch);
+            i += ch.length();
+        }
+        return sb.toString();
     }
 }

@@ -188,13 +188,21 @@ public class YsjBrandListFragment extends BaseFragment{
     private void loadDatas() {
 
         if (MyHttpUtils.isNetworkConnected(getActivity())) {
-            String url = URLConstants.GET_BRAND_URL;
+            String url = getBrandUrl();
             if (UserInfo.getInstance().isLogin()) {
                 url+="?userId="+UserInfo.getInstance().getUserId();
             }
             mHttp.doGet(url, new GetDatasCallBack());
         }
 
+    }
+
+    protected String getBrandUrl() {
+        return URLConstants.GET_BRAND_URL;
+    }
+
+    protected String getLogoKey() {
+        return "file_name";
     }
 
     /**
@@ -341,7 +349,7 @@ public class YsjBrandListFragment extends BaseFragment{
                             JSONObject object = brandList.getJSONObject(j);
                             brand.setBrand_id(object.getString("id"));
                             brand.setBrand_name(object.getString("title"));
-                            brand.setBrand_logo(object.getString("file_name"));
+                            brand.setBrand_logo(object.getString(getLogoKey()));
                             mDatas.add(brand);
                         }}
 
