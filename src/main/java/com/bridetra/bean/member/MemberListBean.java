@@ -4,6 +4,8 @@ public class MemberListBean {
 
     private String id;
     private String loginToken;
+    private String truename;
+    private String cellphone;
 
     public String getId() {
         return id;
@@ -19,5 +21,21 @@ public class MemberListBean {
 
     public void setLoginToken(String loginToken) {
         this.loginToken = loginToken;
+    }
+
+    public String getTruename() {
+        return truename;
+    }
+
+    public void setTruename(String truename) {
+        this.truename = truename;
+    }
+
+    public String getCellphone() {
+        return cellphone;
+    }
+
+    public void setCellphone(String cellphone) {
+        this.cellphone = cellphone;
     }
 }

@@ -37,6 +37,25 @@ public class MaintenancePriceBean {
         }
 
         public static class PriceDataBean implements Serializable {
+
+            private String name;
+            private String price;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
         }
     }
 }
