@@ -46,9 +46,13 @@ public class WelcomeActivityTest extends ServerTestBase {
 
         // the first-run guide: its last page has the button that enters the shop
         final NavigationActivity guide = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
-        View root = guide.getWindow().getDecorView();
+        final View root = guide.getWindow().getDecorView();
         find(root, ViewPager.class, null).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(root, Button.class, "立即体验") != null;
+            }
+        });
         find(root, Button.class, "立即体验").performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());

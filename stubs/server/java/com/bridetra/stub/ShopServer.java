@@ -803,7 +803,8 @@ public class ShopServer {
                 "districtName", district == null ? "" : district.getString("regionName"),
                 "usercategoryName", categoryName(u.getIntValue("userLevel")), "isSwitchUser", 0,
                 "allow_sign_in", today().equals(u.getString("signDay")) ? 0 : 1, "ljlUrl", "", "isApplyLjl", 0);
-        JSONObject more = obj("balanceCredit", String.valueOf(u.getIntValue("points")), "collectionCount", "0",
+        // 替身不给用户授信，可用额度为0
+        JSONObject more = obj("balanceCredit", money(BigDecimal.ZERO), "collectionCount", "0",
                 "totalCouponNum", String.valueOf(coupons));
         return ok(obj("info", info, "more", more));
     }

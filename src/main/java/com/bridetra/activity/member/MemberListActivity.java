@@ -256,6 +256,7 @@ public class MemberListActivity extends BaseActivity implements MyListView.MyLis
                 changeMember(bean);
             }
         });
+        mChangeMemberDialog.show();
     }
 
     @Override

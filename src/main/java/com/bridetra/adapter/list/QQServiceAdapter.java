@@ -42,9 +42,9 @@ public class QQServiceAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_simple_text_adapter, parent, false);
+			convertView = mInflater.inflate(R.layout.item_qq_service, parent, false);
 		}
-		((TextView) convertView).setText("QQ：" + mDatas.get(position));
+		((TextView) convertView).setText("QQ:" + mDatas.get(position));
 		return convertView;
 	}
 }

@@ -1,0 +1,79 @@
+package com.bridetra.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bridetra.R;
+import com.bridetra.ServerTestBase;
+import com.bridetra.stub.ShopServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+public class LoginActivityTest extends ServerTestBase {
+
+    @Test
+    public void registeredUserLogsInAndReturns() throws Exception {
+        registerUser(server, "13800000002", "secret1");
+        final LoginActivity activity = logIn("13800000002", "secret1");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.getSharedPreferences("userinfo", 0).getString("appToken", "").length() > 0);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() throws Exception {
+        registerUser(server, "13800000003", "secret1");
+        logIn("13800000003", "wrong12");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** 打开登录页（如LoginUtils.loginAgain所开），同意协议，输入手机号和密码后登录 */
+    static LoginActivity logIn(String phone, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFromDetail", true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(activity, R.id.user_name_view, phone);
+        type(activity, R.id.user_password_view, password);
+        activity.findViewById(R.id.ll_agreement).performClick();
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    /** 经替身的接口注册用户，验证码取自替身 */
+    static void registerUser(ShopServer server, String phone, String password) throws IOException {
+        post(server, "app/sms/code", "smsType=register&cellphone=" + phone);
+        post(server, "app/user/register", "cellphone=" + phone + "&password=" + password
+                + "&confirmPassword=" + password + "&smsCode=" + server.smsCode(phone));
+    }
+
+    private static void post(ShopServer server, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        c.getInputStream().close();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
