@@ -24,6 +24,14 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         manager = ActivityManager.getActivityManager(this);
+        // 登记页面，主界面切换标签时关闭其上的页面
+        manager.putActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.removeActivity(this);
+        super.onDestroy();
     }
 
     /**
