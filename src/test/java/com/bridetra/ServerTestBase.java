@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bridetra.stub.ShopServer;
 import com.bridetra.bean.UserInfo;
 import com.bridetra.utils.SharedPreferencesUtils;
+import com.bridetra.utils.UserInfoUtils;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -21,15 +24,34 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Starts the shop server stand-in on a free port and points the app's saved base URL at it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ServerTestBase.RealSleepClock.class)
+@Config(shadows = {ServerTestBase.RealSleepClock.class, ServerTestBase.NoSlideGallery.class})
 public abstract class ServerTestBase {
+    /** Gallery (auto-playing ad banners) switches without the slide: its fling never ends on the paused main looper */
+    @Implements(android.widget.Gallery.class)
+    public static class NoSlideGallery extends ShadowAbsSpinner {
+        @RealObject
+        android.widget.Gallery gallery;
+
+        @Implementation
+        protected void setAnimationDuration(int ms) {
+            ReflectionHelpers.setField(gallery, "mAnimationDuration", 0);
+        }
+    }
+
     /** SystemClock.sleep really sleeps (the app's ticker threads would otherwise flood the main looper) */
     @Implements(value = android.os.SystemClock.class, isInAndroidSdk = false)
     public static class RealSleepClock extends ShadowPausedSystemClock {
@@ -95,5 +117,33 @@ public abstract class ServerTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
             last = now;
         }
+    }
+
+    /** 向替身的接口提交表单（token 为请求头 appToken），返回应答 */
+    protected JSONObject post(String path, String form, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setRequestProperty("appToken", token);
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        InputStream in = c.getInputStream();
+        return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** 经替身的接口注册用户，验证码取自替身 */
+    protected void registerUser(String phone, String password) throws IOException {
+        post("app/sms/code", "smsType=register&cellphone=" + phone, "");
+        post("app/user/register", "cellphone=" + phone + "&password=" + password + "&confirmPassword=" + password
+                + "&smsCode=" + server.smsCode(phone), "");
+    }
+
+    /** 经替身注册并登录，像LoginActivity那样保存登录信息，返回appToken */
+    protected String registerAndLogIn(String phone, String password) throws IOException {
+        registerUser(phone, password);
+        JSONObject info = post("app/user/login", "loginName=" + phone + "&loginPwd=" + password, "")
+                .getJSONObject("data").getJSONObject("info");
+        UserInfoUtils.saveUserInfo(phone, password, info.getString("id"), info.getString("cellphone"),
+                info.getString("email"), info.getString("truename"), info.getString("userLevelId"),
+                info.getString("appToken"), info.getIntValue("isSwitchUser"), false);
+        return info.getString("appToken");
     }
 }

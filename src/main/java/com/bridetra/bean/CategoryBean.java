@@ -1,35 +1,9 @@
 package com.bridetra.bean;
 
-public class CategoryBean {
+/** 分类: HomeCategoryItem 加上父分类 id (存在自己的表 CategoryBean 里) */
+public class CategoryBean extends HomeCategoryItem {
 
-    private String cate_id;
-    private String title;
-    private String icon;
     private String parent_id;
-
-    public String getCate_id() {
-        return cate_id;
-    }
-
-    public void setCate_id(String cate_id) {
-        this.cate_id = cate_id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
 
     public String getParent_id() {
         return parent_id;

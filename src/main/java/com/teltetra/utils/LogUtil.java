@@ -2,6 +2,7 @@ package com.teltetra.utils;
 
 import android.util.Log;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.teltetra.common.utils.DateUtils;
 import com.teltetra.common.utils.FileUtils;
 
@@ -54,7 +55,7 @@ public class LogUtil
                 stream.close();
             } catch (IOException e)
             {
-                e.printStackTrace();
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

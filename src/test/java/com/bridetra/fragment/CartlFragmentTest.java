@@ -7,19 +7,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bridetra.R;
 import com.bridetra.ServerTestBase;
-import com.bridetra.utils.UserInfoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 public class CartlFragmentTest extends ServerTestBase {
@@ -51,27 +44,5 @@ public class CartlFragmentTest extends ServerTestBase {
                         && "3".equals(((TextView) root.findViewById(R.id.et_car_prodect_num)).getText().toString());
             }
         });
-    }
-
-    /** 经替身注册并登录，像LoginActivity那样保存登录信息，返回appToken */
-    private String registerAndLogIn(String phone, String password) throws Exception {
-        post("app/sms/code", "smsType=register&cellphone=" + phone, "");
-        post("app/user/register", "cellphone=" + phone + "&password=" + password + "&confirmPassword=" + password
-                + "&smsCode=" + server.smsCode(phone), "");
-        JSONObject info = post("app/user/login", "loginName=" + phone + "&loginPwd=" + password, "")
-                .getJSONObject("data").getJSONObject("info");
-        UserInfoUtils.saveUserInfo(phone, password, info.getString("id"), info.getString("cellphone"),
-                info.getString("email"), info.getString("truename"), info.getString("userLevelId"),
-                info.getString("appToken"), info.getIntValue("isSwitchUser"), false);
-        return info.getString("appToken");
-    }
-
-    private JSONObject post(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        c.setRequestProperty("appToken", token);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        InputStream in = c.getInputStream();
-        return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
     }
 }

@@ -738,7 +738,7 @@ public class ShopServer {
         return ok(obj("selectTotalPrice", selectTotal(r)));
     }
 
-    /** 去结算：选中的商品属于多个供应商且未指定sellerId时 status=2 返回供应商列表 */
+    /** 去结算：选中的商品属于多个供应商且未指定sellerId时 status=2 返回供应商列表；否则按供应商给出商品、配送方式和合计 */
     private JSONObject orderConfirm(Req r) {
         Map<String, List<JSONObject>> bySeller = new LinkedHashMap<String, List<JSONObject>>();
         for (JSONObject line : cart(r)) {
@@ -754,17 +754,34 @@ public class ShopServer {
             return fail(0, "请选择要结算的商品");
         }
         JSONArray companies = new JSONArray();
+        JSONArray cartGoods = new JSONArray();
+        BigDecimal payPrice = BigDecimal.ZERO;
         for (Map.Entry<String, List<JSONObject>> e : bySeller.entrySet()) {
             JSONObject seller = find("sellers", "sellerId", e.getKey());
             JSONArray goods = new JSONArray();
+            JSONArray orderCarts = new JSONArray();
             BigDecimal total = BigDecimal.ZERO;
             for (JSONObject line : e.getValue()) {
                 JSONObject g = cartGoods(r, line);
                 goods.add(g);
+                orderCarts.add(obj("cartId", g.getString("cartId"), "sellerId", e.getKey(), "goodsId", g.getString("goodsId"),
+                        "goodsName", g.getString("goodsName"), "price", g.getString("price"), "quantity", g.getIntValue("quantity"),
+                        "goodsIamge", g.getString("goodsImage"), "goodsStandardId", g.getString("goodsStandardId"),
+                        "goodsStandardName", "", "isCheck", 1, "isActivity", 0));
                 total = total.add(new BigDecimal(g.getString("price")).multiply(new BigDecimal(g.getIntValue("quantity"))));
             }
+            payPrice = payPrice.add(total);
             companies.add(obj("sellerId", e.getKey(), "userId", seller.getString("userId"), "companyName", seller.getString("companyName"),
                     "goodsList", goods, "totalPrice", money(total)));
+            // 每个供应商一种普通配送（distributionType 0），expressId即sellerId；运费为0时包邮
+            String fee = seller.getString("expressFee");
+            JSONArray express = new JSONArray();
+            express.add(obj("agentId", e.getKey(), "expressId", e.getKey(), "distributionType", "0",
+                    "isFree", new BigDecimal(fee).signum() == 0 ? "1" : "0", "price", fee));
+            cartGoods.add(obj("agentInfo", obj("sellerId", e.getKey(), "sellerCode", "S" + e.getKey(),
+                            "companyName", seller.getString("companyName"), "cellphone", "", "truename", "", "email", ""),
+                    "carts", orderCarts, "total_pay_price", money(total), "privilegeAmount", "0.00", "isActivity", 0,
+                    "couponsAgent", new JSONArray(), "extraData", obj("balanceCredit", 0, "express", express)));
         }
         if (companies.size() > 1) {
             JSONObject answer = ok(companies);
@@ -772,14 +789,9 @@ public class ShopServer {
             answer.put("msg", "请选择供应商结算");
             return answer;
         }
-        JSONObject company = companies.getJSONObject(0);
-        JSONObject seller = find("sellers", "sellerId", company.getString("sellerId"));
-        return ok(obj("cartGoods", company.getJSONArray("goodsList"),
-                "total", obj("pay_price", company.getString("totalPrice"), "total_pay_price", company.getString("totalPrice"),
-                        "discount", "0.00", "privilegeAmount", "0.00"),
-                "agentInfo", obj("sellerId", seller.getString("sellerId"), "sellerCode", "S" + seller.getString("sellerId"),
-                        "companyName", seller.getString("companyName"), "cellphone", "", "truename", "", "email", ""),
-                "userAddresses", "", "gateways", ""));
+        // pay_price不含运费，app按所选配送方式加上
+        return ok(obj("cartGoods", cartGoods, "total", obj("pay_price", money(payPrice)),
+                "userAddresses", "", "gateways", obj("offlinepay", obj("is_abled", 1, "sortNum", 1))));
     }
 
     /*--------------------------------我的--------------------------------*/

@@ -1,50 +1,23 @@
 package com.bridetra.adapter.list;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.bridetra.R;
+import com.bridetra.adapter.grid.IconTextGridAdapter;
 
 import java.util.List;
 
 /**
  * 商品适用车型列表适配器
  */
-public class ApplyCarListViewAdapter extends BaseAdapter {
-
-	private LayoutInflater mInflater;
-	private List<String> mDatas;
+public class ApplyCarListViewAdapter extends IconTextGridAdapter<String> {
 
 	public ApplyCarListViewAdapter(Context context, List<String> datas) {
-		mInflater = LayoutInflater.from(context);
-		mDatas = datas;
+		super(context, datas, R.layout.item_simple_text_adapter);
 	}
 
 	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_simple_text_adapter, parent, false);
-		}
-		((TextView) convertView).setText(mDatas.get(position));
-		return convertView;
+	protected String getText(String bean) {
+		return bean;
 	}
 }

@@ -1,78 +1,29 @@
 package com.bridetra.adapter.list;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.bridetra.R;
+import com.bridetra.adapter.grid.IconTextGridAdapter;
 import com.bridetra.bean.CategoryBean;
-import com.bridetra.utils.ImageLoaderUtils;
 
 import java.util.List;
 
 /**
  * 全部分类 一级分类列表适配器
  */
-public class CategoryAdapter extends BaseAdapter {
-
-	private LayoutInflater mInflater;
-	private List<CategoryBean> mDataList;
-	private ImageLoader imageLoader;
-	private DisplayImageOptions options;
+public class CategoryAdapter extends IconTextGridAdapter<CategoryBean> {
 
 	public CategoryAdapter(Context context, List<CategoryBean> dataList) {
-		mInflater = LayoutInflater.from(context);
-		mDataList = dataList;
-
-		imageLoader = ImageLoader.getInstance();
-		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-		options = ImageLoaderUtils.getDefaultOptions(R.drawable.image_loading, Bitmap.Config.RGB_565);
+		super(context, dataList, R.layout.item_category_adapter);
 	}
 
 	@Override
-	public int getCount() {
-		return mDataList.size();
+	protected String getText(CategoryBean bean) {
+		return bean.getTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mDataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_category_adapter, parent, false);
-			holder.text = (TextView) convertView.findViewById(R.id.text);
-			holder.img = (ImageView) convertView.findViewById(R.id.picture);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		CategoryBean bean = mDataList.get(position);
-		holder.text.setText(bean.getTitle());
-		imageLoader.displayImage(bean.getIcon(), holder.img, options);
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView text;
-		ImageView img;
+	protected String getIcon(CategoryBean bean) {
+		return bean.getIcon();
 	}
 }

@@ -1,62 +1,24 @@
 package com.bridetra.adapter.list;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.bridetra.R;
+import com.bridetra.adapter.grid.IconTextGridAdapter;
 import com.bridetra.bean.HomeAds5Bean;
-import com.bridetra.utils.ImageLoaderUtils;
 
 import java.util.List;
 
 /**
  * 首页广告5 竖向图片列表适配器
  */
-public class HomeAds5Adapter extends BaseAdapter {
-
-	private LayoutInflater mInflater;
-	private List<HomeAds5Bean> mDataList;
-	private ImageLoader imageLoader;
-	private DisplayImageOptions options;
+public class HomeAds5Adapter extends IconTextGridAdapter<HomeAds5Bean> {
 
 	public HomeAds5Adapter(Context context, List<HomeAds5Bean> dataList) {
-		mInflater = LayoutInflater.from(context);
-		mDataList = dataList;
-
-		imageLoader = ImageLoader.getInstance();
-		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-		options = ImageLoaderUtils.getDefaultOptions(R.drawable.image_loading, Bitmap.Config.RGB_565);
+		super(context, dataList, R.layout.item_image_adapter);
 	}
 
 	@Override
-	public int getCount() {
-		return mDataList == null ? 0 : mDataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_image_adapter, parent, false);
-		}
-		imageLoader.displayImage(mDataList.get(position).getFile_name(), (ImageView) convertView, options);
-		return convertView;
+	protected String getIcon(HomeAds5Bean bean) {
+		return bean.getFile_name();
 	}
 }

@@ -1,13 +1,8 @@
 package com.bridetra.adapter.list;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bridetra.R;
 import com.bridetra.bean.MyPointBean;
 import com.bridetra.utils.StringUtils;
 
@@ -16,56 +11,17 @@ import java.util.List;
 /**
  * 我的积分 各商家积分列表适配器
  */
-public class MyPointAdapter extends BaseAdapter {
-
-	private LayoutInflater mInflater;
-	private List<MyPointBean> mDatas;
+public class MyPointAdapter extends TitleContentTimeAdapter<MyPointBean> {
 
 	public MyPointAdapter(Context context, List<MyPointBean> datas) {
-		mInflater = LayoutInflater.from(context);
-		mDatas = datas;
+		super(context, datas);
 	}
 
 	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_title_content_time_adapter, parent, false);
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		MyPointBean bean = mDatas.get(position);
-		holder.tv_title.setText(StringUtils.isEmptyInit(bean.getAgentCompanyName()));
-		holder.tv_time.setText("总积分：" + StringUtils.isEmptyInit(bean.getTotalPoint()));
-		holder.tv_content.setText("可用积分：" + StringUtils.isEmptyInit(bean.getBalancePoint())
+	protected void bindView(MyPointBean bean, TextView tv_title, TextView tv_time, TextView tv_content) {
+		tv_title.setText(StringUtils.isEmptyInit(bean.getAgentCompanyName()));
+		tv_time.setText("总积分：" + StringUtils.isEmptyInit(bean.getTotalPoint()));
+		tv_content.setText("可用积分：" + StringUtils.isEmptyInit(bean.getBalancePoint())
 				+ "    冻结积分：" + StringUtils.isEmptyInit(bean.getFrozenPoint()));
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView tv_title;
-		TextView tv_time;
-		TextView tv_content;
 	}
 }

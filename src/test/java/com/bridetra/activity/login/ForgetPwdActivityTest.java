@@ -20,7 +20,7 @@ public class ForgetPwdActivityTest extends ServerTestBase {
 
     @Test
     public void resetPasswordThenLogInWithTheNewOne() throws Exception {
-        LoginActivityTest.registerUser(server, "13800000005", "secret1");
+        registerUser("13800000005", "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_pwd).performClick();
         final ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class,

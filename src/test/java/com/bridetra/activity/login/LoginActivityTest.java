@@ -10,23 +10,19 @@ import android.widget.EditText;
 
 import com.bridetra.R;
 import com.bridetra.ServerTestBase;
-import com.bridetra.stub.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 public class LoginActivityTest extends ServerTestBase {
 
     @Test
     public void registeredUserLogsInAndReturns() throws Exception {
-        registerUser(server, "13800000002", "secret1");
+        registerUser("13800000002", "secret1");
         final LoginActivity activity = logIn("13800000002", "secret1");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -39,7 +35,7 @@ public class LoginActivityTest extends ServerTestBase {
 
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
-        registerUser(server, "13800000003", "secret1");
+        registerUser("13800000003", "secret1");
         logIn("13800000003", "wrong12");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -57,20 +53,6 @@ public class LoginActivityTest extends ServerTestBase {
         activity.findViewById(R.id.ll_agreement).performClick();
         activity.findViewById(R.id.btn_login).performClick();
         return activity;
-    }
-
-    /** 经替身的接口注册用户，验证码取自替身 */
-    static void registerUser(ShopServer server, String phone, String password) throws IOException {
-        post(server, "app/sms/code", "smsType=register&cellphone=" + phone);
-        post(server, "app/user/register", "cellphone=" + phone + "&password=" + password
-                + "&confirmPassword=" + password + "&smsCode=" + server.smsCode(phone));
-    }
-
-    private static void post(ShopServer server, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        c.getInputStream().close();
     }
 
     static void type(Activity activity, int id, String text) {
