@@ -1,6 +1,8 @@
 package com.bridetra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -56,5 +58,13 @@ public class WelcomeActivityTest extends ServerTestBase {
         find(root, Button.class, "立即体验").performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notAgreeingToThePrivacyTermsClosesTheApp() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_not_agree).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
