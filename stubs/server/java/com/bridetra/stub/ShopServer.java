@@ -76,7 +76,7 @@ public class ShopServer {
         JSONObject handle(Req r);
     }
 
-    private static class Route {
+    static class Route {
         final Handler handler;
         final boolean login;
 
@@ -86,7 +86,7 @@ public class ShopServer {
         }
     }
 
-    private static class Session {
+    static class Session {
         final String userId;
         final long expiresAt;
 
@@ -97,27 +97,44 @@ public class ShopServer {
     }
 
     /** 1x1像素的PNG，用作所有图片 */
-    private static final byte[] PIXEL = Base64.getDecoder().decode(
+    static final byte[] PIXEL = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
-    private final Map<String, Route> routes = new HashMap<String, Route>();
-    private final JSONObject catalogue;
-    private final HttpServer server;
+    final Map<String, Route> routes = new HashMap<String, Route>();
+    final JSONObject catalogue;
+    final HttpServer server;
 
-    private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
-    private final Map<String, Session> sessions = new HashMap<String, Session>();
+    final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+    final Map<String, Session> sessions = new HashMap<String, Session>();
     /** 手机号 -> 最近发送的验证码 */
-    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    final Map<String, String> smsCodes = new HashMap<String, String>();
     /** 用户id -> 购物车条目 */
-    private final Map<String, List<JSONObject>> carts = new HashMap<String, List<JSONObject>>();
+    final Map<String, List<JSONObject>> carts = new HashMap<String, List<JSONObject>>();
     /** 用户id -> (优惠券id -> 已领张数) */
-    private final Map<String, Map<String, Integer>> userCoupons = new HashMap<String, Map<String, Integer>>();
-    private final Random random = new Random();
-    private int nextUserId = 10001;
-    private int nextCartId = 1;
+    final Map<String, Map<String, Integer>> userCoupons = new HashMap<String, Map<String, Integer>>();
+    final Random random = new Random();
+    /** 订单号 -> 订单（商品订单、还款单等，各接口共用） */
+    final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+    /** 用户id -> 收藏的商品id */
+    final Map<String, java.util.Set<String>> favourites = new HashMap<String, java.util.Set<String>>();
+    AccountApi accountApi;
+    CatalogueApi catalogueApi;
+    OrderApi orderApi;
+    CreditApi creditApi;
+    MeApi meApi;
+    MasterApi masterApi;
+    VinApi vinApi;
+    int nextUserId = 10001;
+    int nextCartId = 1;
 
     private ShopServer(int port, File catalogueFile) throws IOException {
         catalogue = JSON.parseObject(new String(Files.readAllBytes(catalogueFile.toPath()), "UTF-8"));
+        // DEV-MERGE: area data files beside the catalogue, merged into it before landing
+        for (File f : catalogueFile.getAbsoluteFile().getParentFile().listFiles()) {
+            if (f.getName().endsWith(".json") && !f.equals(catalogueFile.getAbsoluteFile())) {
+                catalogue.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8")));
+            }
+        }
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
@@ -149,11 +166,11 @@ public class ShopServer {
 
     /*--------------------------------接口登记--------------------------------*/
 
-    private void route(String path, boolean login, Handler handler) {
+    void route(String path, boolean login, Handler handler) {
         routes.put(path, new Route(handler, login));
     }
 
-    private void routes() {
+    void routes() {
         // 启动
         route("app/index/ads", false, this::startAds);
         route("app/user/category", false, this::userCategory);
@@ -190,11 +207,18 @@ public class ShopServer {
         route("app/master/user/update", false, this::register);
         route("app/area/list", false, this::areaList);
         route("app/area/company", false, this::areaCompany);
+        accountApi = new AccountApi(this);
+        catalogueApi = new CatalogueApi(this);
+        orderApi = new OrderApi(this);
+        creditApi = new CreditApi(this);
+        meApi = new MeApi(this);
+        masterApi = new MasterApi(this);
+        vinApi = new VinApi(this);
     }
 
     /*--------------------------------HTTP--------------------------------*/
 
-    private void exchange(HttpExchange ex) throws IOException {
+    void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             if (path.startsWith("static/")) {
@@ -236,7 +260,7 @@ public class ShopServer {
         }
     }
 
-    private static void parseForm(String s, Map<String, String> into) throws IOException {
+    static void parseForm(String s, Map<String, String> into) throws IOException {
         if (s == null || s.length() == 0) {
             return;
         }
@@ -249,7 +273,7 @@ public class ShopServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -259,7 +283,7 @@ public class ShopServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         OutputStream os = ex.getResponseBody();
@@ -267,13 +291,13 @@ public class ShopServer {
         os.close();
     }
 
-    private static void log(String s) {
+    static void log(String s) {
         System.out.println("[ShopServer] " + s);
     }
 
     /*--------------------------------公共--------------------------------*/
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         JSONObject o = new JSONObject(true);
         o.put("status", 1);
         o.put("msg", "成功");
@@ -281,7 +305,7 @@ public class ShopServer {
         return o;
     }
 
-    private static JSONObject fail(int status, String msg) {
+    static JSONObject fail(int status, String msg) {
         JSONObject o = new JSONObject(true);
         o.put("status", status);
         o.put("msg", msg);
@@ -289,7 +313,7 @@ public class ShopServer {
         return o;
     }
 
-    private static JSONObject obj(Object... kv) {
+    static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) {
             o.put((String) kv[i], kv[i + 1]);
@@ -298,7 +322,7 @@ public class ShopServer {
     }
 
     /** 需要登录的接口：校验令牌，不通过时返回应答 */
-    private JSONObject checkToken(Req r) {
+    JSONObject checkToken(Req r) {
         if (r.token.length() == 0) {
             return fail(42170, "请先登录");
         }
@@ -317,15 +341,15 @@ public class ShopServer {
         return r.user == null ? fail(42171, "账号不存在，请重新登录") : null;
     }
 
-    private String pic(Req r, String name) {
+    String pic(Req r, String name) {
         return name == null || name.length() == 0 ? "" : r.base + "static/" + name;
     }
 
-    private JSONArray list(String kind) {
+    JSONArray list(String kind) {
         return catalogue.getJSONArray(kind);
     }
 
-    private JSONObject find(String kind, String key, String value) {
+    JSONObject find(String kind, String key, String value) {
         for (int i = 0; i < list(kind).size(); i++) {
             JSONObject o = list(kind).getJSONObject(i);
             if (value.equals(o.getString(key))) {
@@ -335,7 +359,7 @@ public class ShopServer {
         return null;
     }
 
-    private JSONObject findUserByPhone(String cellphone) {
+    JSONObject findUserByPhone(String cellphone) {
         for (JSONObject u : users.values()) {
             if (u.getString("cellphone").equals(cellphone)) {
                 return u;
@@ -344,21 +368,21 @@ public class ShopServer {
         return null;
     }
 
-    private static String money(BigDecimal v) {
+    static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static String categoryName(int userLevel) {
+    static String categoryName(int userLevel) {
         return userLevel == 1 ? "加盟商" : "通用商家";
     }
 
     /*--------------------------------启动--------------------------------*/
 
-    private JSONObject startAds(Req r) {
+    JSONObject startAds(Req r) {
         JSONObject ad = catalogue.getJSONObject("startAd");
         if (ad == null) {
             return ok(new JSONObject());
@@ -370,17 +394,17 @@ public class ShopServer {
         return ok(obj("showTime", ad.getIntValue("showTime"), "picInfo", pics));
     }
 
-    private int userLevel(String userId) {
+    int userLevel(String userId) {
         JSONObject u = users.get(userId);
         return u == null ? 3 : u.getIntValue("userLevel");
     }
 
-    private JSONObject userCategory(Req r) {
+    JSONObject userCategory(Req r) {
         return ok(obj("userLevel", userLevel(r.userId())));
     }
 
     /** 按id或名称匹配地区；按名称时province区分省级与下级（直辖市省、市同名） */
-    private JSONObject area(String nameOrId, boolean province) {
+    JSONObject area(String nameOrId, boolean province) {
         for (int i = 0; i < list("areas").size(); i++) {
             JSONObject a = list("areas").getJSONObject(i);
             if (a.getString("regionId").equals(nameOrId)
@@ -391,7 +415,7 @@ public class ShopServer {
         return null;
     }
 
-    private JSONArray agentsOf(JSONObject city) {
+    JSONArray agentsOf(JSONObject city) {
         JSONArray result = new JSONArray();
         for (int i = 0; city != null && i < list("agents").size(); i++) {
             JSONObject a = list("agents").getJSONObject(i);
@@ -402,14 +426,14 @@ public class ShopServer {
         return result;
     }
 
-    private JSONObject checkAgents(Req r) {
+    JSONObject checkAgents(Req r) {
         int hasAgent = agentsOf(area(r.p("city"), false)).isEmpty() ? 0 : 1;
         return ok(obj("hasAgent", hasAgent, "userLevel", userLevel(r.userId())));
     }
 
     /*--------------------------------首页--------------------------------*/
 
-    private JSONArray ads(Req r, String position) {
+    JSONArray ads(Req r, String position) {
         JSONArray result = new JSONArray();
         JSONArray ads = catalogue.getJSONObject("ads").getJSONArray(position);
         for (int i = 0; ads != null && i < ads.size(); i++) {
@@ -420,7 +444,7 @@ public class ShopServer {
         return result;
     }
 
-    private JSONArray goodsTagged(Req r, String tag) {
+    JSONArray goodsTagged(Req r, String tag) {
         JSONArray result = new JSONArray();
         for (int i = 0; i < list("goods").size(); i++) {
             JSONObject g = list("goods").getJSONObject(i);
@@ -432,7 +456,7 @@ public class ShopServer {
         return result;
     }
 
-    private JSONArray coupons(String userId) {
+    JSONArray coupons(String userId) {
         Map<String, Integer> got = userCoupons.get(userId);
         JSONArray result = new JSONArray();
         for (int i = 0; i < list("coupons").size(); i++) {
@@ -444,7 +468,7 @@ public class ShopServer {
         return result;
     }
 
-    private JSONObject home(Req r) {
+    JSONObject home(Req r) {
         JSONObject data = new JSONObject(true);
         for (String position : new String[]{"ads_1", "ads_2", "ads_3", "ads_4", "ads_5"}) {
             data.put(position, ads(r, position));
@@ -467,7 +491,7 @@ public class ShopServer {
         return ok(data);
     }
 
-    private JSONArray hotBrands(Req r) {
+    JSONArray hotBrands(Req r) {
         JSONArray result = new JSONArray();
         for (int i = 0; i < list("brands").size(); i++) {
             JSONObject b = list("brands").getJSONObject(i);
@@ -479,7 +503,7 @@ public class ShopServer {
     }
 
     /** status：1有效；2令牌无效；3令牌过期 */
-    private JSONObject checkLogin(Req r) {
+    JSONObject checkLogin(Req r) {
         Session s = sessions.get(r.token);
         if (s == null || !s.userId.equals(r.userId())) {
             return fail(2, "登录信息已失效，请重新登录");
@@ -491,7 +515,7 @@ public class ShopServer {
     }
 
     /** 带limit时返回最新的几条，否则分页返回 {totalPage, listdata} */
-    private JSONObject newsList(Req r) {
+    JSONObject newsList(Req r) {
         JSONArray items = new JSONArray();
         for (int i = 0; i < list("news").size(); i++) {
             JSONObject n = list("news").getJSONObject(i);
@@ -510,7 +534,7 @@ public class ShopServer {
                 "listdata", new JSONArray(items.subList(from, Math.min(items.size(), from + pageSize)))));
     }
 
-    private JSONObject couponReceive(Req r) {
+    JSONObject couponReceive(Req r) {
         JSONObject c = find("coupons", "id", r.p("couponId"));
         if (c == null) {
             return fail(0, "优惠券不存在");
@@ -531,7 +555,7 @@ public class ShopServer {
 
     /*--------------------------------找配件、车型--------------------------------*/
 
-    private JSONObject searchIndex(Req r) {
+    JSONObject searchIndex(Req r) {
         JSONArray cates = new JSONArray();
         for (int i = 0; i < list("categories").size(); i++) {
             JSONObject c = list("categories").getJSONObject(i);
@@ -543,7 +567,7 @@ public class ShopServer {
     }
 
     /** 按首字母分组的车辆品牌 */
-    private JSONObject carBrands(Req r) {
+    JSONObject carBrands(Req r) {
         Map<String, JSONArray> byLetter = new TreeMap<String, JSONArray>();
         for (int i = 0; i < list("carBrands").size(); i++) {
             JSONObject b = list("carBrands").getJSONObject(i);
@@ -557,7 +581,7 @@ public class ShopServer {
     }
 
     /** step=1 车系；step=2 排量；step=3 年款 */
-    private JSONObject carModels(Req r) {
+    JSONObject carModels(Req r) {
         JSONObject brand = find("carBrands", "id", r.p("brand_id"));
         if (brand == null) {
             return fail(0, "车辆品牌不存在");
@@ -591,7 +615,7 @@ public class ShopServer {
 
     /*--------------------------------购物车--------------------------------*/
 
-    private List<JSONObject> cart(Req r) {
+    List<JSONObject> cart(Req r) {
         String userId = r.user.getString("id");
         if (!carts.containsKey(userId)) {
             carts.put(userId, new ArrayList<JSONObject>());
@@ -599,7 +623,7 @@ public class ShopServer {
         return carts.get(userId);
     }
 
-    private JSONObject cartLine(Req r, String cartId) {
+    JSONObject cartLine(Req r, String cartId) {
         for (JSONObject line : cart(r)) {
             if (line.getString("cartId").equals(cartId)) {
                 return line;
@@ -608,11 +632,11 @@ public class ShopServer {
         return null;
     }
 
-    private boolean overStock(JSONObject line) {
+    boolean overStock(JSONObject line) {
         return line.getIntValue("quantity") > find("goods", "id", line.getString("goodsId")).getIntValue("stock");
     }
 
-    private String selectTotal(Req r) {
+    String selectTotal(Req r) {
         BigDecimal total = BigDecimal.ZERO;
         for (JSONObject line : cart(r)) {
             if (line.getBooleanValue("is_check")) {
@@ -623,7 +647,7 @@ public class ShopServer {
         return money(total);
     }
 
-    private int cartTotal(Req r) {
+    int cartTotal(Req r) {
         int total = 0;
         for (JSONObject line : cart(r)) {
             total += line.getIntValue("quantity");
@@ -631,7 +655,7 @@ public class ShopServer {
         return total;
     }
 
-    private JSONObject cartGoods(Req r, JSONObject line) {
+    JSONObject cartGoods(Req r, JSONObject line) {
         JSONObject g = find("goods", "id", line.getString("goodsId"));
         boolean over = overStock(line);
         return obj("cartId", line.getString("cartId"), "goodsId", g.getString("id"),
@@ -644,7 +668,7 @@ public class ShopServer {
     }
 
     /** 购物车按供应商分组 */
-    private JSONObject cartList(Req r) {
+    JSONObject cartList(Req r) {
         JSONArray agentList = new JSONArray();
         for (int i = 0; i < list("sellers").size(); i++) {
             JSONObject s = list("sellers").getJSONObject(i);
@@ -662,11 +686,11 @@ public class ShopServer {
         return ok(obj("agentList", agentList, "selectTotalPrice", selectTotal(r)));
     }
 
-    private JSONObject cartCount(Req r) {
+    JSONObject cartCount(Req r) {
         return ok(obj("cartCount", cartTotal(r)));
     }
 
-    private JSONObject cartAdd(Req r) {
+    JSONObject cartAdd(Req r) {
         JSONObject g = find("goods", "id", r.p("goodsId"));
         int quantity = r.i("quantity", 0);
         if (g == null || quantity <= 0) {
@@ -691,7 +715,7 @@ public class ShopServer {
     }
 
     /** 修改数量：quantity为修改后的数量 */
-    private JSONObject cartUpdateCount(Req r) {
+    JSONObject cartUpdateCount(Req r) {
         JSONObject line = null;
         for (JSONObject l : cart(r)) {
             if (l.getString("goodsId").equals(r.p("goodsId")) && l.getString("goodsStandardId").equals(r.p("goodsStandardId"))) {
@@ -709,7 +733,7 @@ public class ShopServer {
         return ok(obj("selectTotalPrice", selectTotal(r)));
     }
 
-    private JSONObject cartDelete(Req r) {
+    JSONObject cartDelete(Req r) {
         JSONObject line = cartLine(r, r.p("cartId"));
         if (line == null) {
             return fail(0, "购物车中没有该商品");
@@ -719,7 +743,7 @@ public class ShopServer {
     }
 
     /** type：1切换单个条目；2全选；3全不选（超库存的不选） */
-    private JSONObject cartSelect(Req r) {
+    JSONObject cartSelect(Req r) {
         int type = r.i("type", 1);
         if (type == 1) {
             JSONObject line = cartLine(r, r.p("cartId"));
@@ -739,7 +763,7 @@ public class ShopServer {
     }
 
     /** 去结算：选中的商品属于多个供应商且未指定sellerId时 status=2 返回供应商列表；否则按供应商给出商品、配送方式和合计 */
-    private JSONObject orderConfirm(Req r) {
+    JSONObject orderConfirm(Req r) {
         Map<String, List<JSONObject>> bySeller = new LinkedHashMap<String, List<JSONObject>>();
         for (JSONObject line : cart(r)) {
             String sellerId = line.getString("sellerId");
@@ -796,7 +820,7 @@ public class ShopServer {
 
     /*--------------------------------我的--------------------------------*/
 
-    private JSONObject userInfo(Req r) {
+    JSONObject userInfo(Req r) {
         JSONObject u = r.user;
         int coupons = 0;
         if (userCoupons.containsKey(u.getString("id"))) {
@@ -822,7 +846,7 @@ public class ShopServer {
     }
 
     /** 每日签到，得5积分 */
-    private JSONObject signIn(Req r) {
+    JSONObject signIn(Req r) {
         if (today().equals(r.user.getString("signDay"))) {
             return fail(0, "今天已经签到过了");
         }
@@ -833,7 +857,7 @@ public class ShopServer {
 
     /*--------------------------------登录、注册、找回密码--------------------------------*/
 
-    private JSONObject login(Req r) {
+    JSONObject login(Req r) {
         JSONObject u = findUserByPhone(r.p("loginName"));
         if (u == null || !u.getString("password").equals(r.p("loginPwd"))) {
             return fail(0, "用户名或密码错误");
@@ -846,13 +870,13 @@ public class ShopServer {
         return ok(obj("info", info));
     }
 
-    private JSONObject logout(Req r) {
+    JSONObject logout(Req r) {
         sessions.remove(r.token);
         return ok("");
     }
 
     /** smsType：findpwd要求已注册；register、bindcellphone要求未注册。验证码只记在日志里 */
-    private JSONObject smsSend(Req r) {
+    JSONObject smsSend(Req r) {
         String phone = r.p("cellphone");
         if (!phone.matches("1\\d{10}")) {
             return fail(0, "请输入正确的手机号");
@@ -873,18 +897,18 @@ public class ShopServer {
         return answer;
     }
 
-    private JSONObject checkCode(String phone, String code) {
+    JSONObject checkCode(String phone, String code) {
         return code.length() > 0 && code.equals(smsCodes.get(phone)) ? null : fail(0, "验证码错误");
     }
 
-    private JSONObject checkPassword(String password, String confirm) {
+    JSONObject checkPassword(String password, String confirm) {
         if (password.length() < 6 || password.length() > 16) {
             return fail(0, "密码为6到16位字符");
         }
         return password.equals(confirm) ? null : fail(0, "两次密码不一致");
     }
 
-    private JSONObject findPassword(Req r) {
+    JSONObject findPassword(Req r) {
         JSONObject u = findUserByPhone(r.p("cellphone"));
         if (u == null) {
             return fail(0, "该手机号尚未注册");
@@ -907,7 +931,7 @@ public class ShopServer {
     }
 
     /** 注册：手机号、验证码（smscode或smsCode）、密码、企业名称、所在区域、经销商 */
-    private JSONObject register(Req r) {
+    JSONObject register(Req r) {
         String phone = r.p("cellphone");
         if (!phone.matches("1\\d{10}")) {
             return fail(0, "请输入正确的手机号");
@@ -932,7 +956,7 @@ public class ShopServer {
     }
 
     /** 下级地区，parentId为空时为省份 */
-    private JSONObject areaList(Req r) {
+    JSONObject areaList(Req r) {
         String parentId = r.p("parentId").length() == 0 ? "0" : r.p("parentId");
         JSONArray result = new JSONArray();
         for (int i = 0; i < list("areas").size(); i++) {
@@ -945,7 +969,7 @@ public class ShopServer {
     }
 
     /** 地区下的经销商；city、province、district可为名称（定位）或id（手动选择） */
-    private JSONObject areaCompany(Req r) {
+    JSONObject areaCompany(Req r) {
         JSONObject city = area(r.p("city"), false);
         JSONObject province = area(r.p("province"), true);
         JSONObject district = area(r.p("district"), false);
