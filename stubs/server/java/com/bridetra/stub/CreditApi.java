@@ -14,4 +14,14 @@ class CreditApi {
     CreditApi(ShopServer s) {
         this.s = s;
     }
+
+    /** 可用授信额度（我的、结算页显示） */
+    String available(JSONObject user) {
+        return ShopServer.money(java.math.BigDecimal.ZERO);
+    }
+
+    /** 用授信额度支付订单（s.orders中的商品订单）：成功返回null，否则返回失败应答 */
+    JSONObject payWithCredit(JSONObject user, JSONObject order) {
+        return fail(0, "可用额度不足");
+    }
 }
