@@ -159,6 +159,21 @@ public class ShopServer {
         return smsCodes.get(cellphone);
     }
 
+    /** 卖家发货（替身没有卖家后台，供测试调用）：待发货的订单变为待收货 */
+    public synchronized boolean ship(String orderNo) {
+        return orderApi.ship(orderNo);
+    }
+
+    /** 替身的授信时钟往后拨几天（替身没有可拨的时钟，供测试调用）：出账、还款日、审核按拨后的日期 */
+    public synchronized void passDays(int days) {
+        creditApi.passDays(days);
+    }
+
+    /** 支付平台对授信还款单的异步通知（替身没有支付平台，供测试在支付替身答成功后调用）：该用户待支付的还款单已支付，返回笔数 */
+    public synchronized int repayNotify(String cellphone) {
+        return creditApi.repayNotify(findUserByPhone(cellphone));
+    }
+
     public static void main(String[] args) throws IOException {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("ShopServer listening on http://127.0.0.1:" + s.port() + "/");
@@ -175,7 +190,6 @@ public class ShopServer {
         route("app/index/ads", false, this::startAds);
         route("app/user/category", false, this::userCategory);
         route("app/agent/check", false, this::checkAgents);
-        route("app/version/android", false, r -> ok(catalogue.getJSONObject("version")));
         // 首页
         route("app/index/home", false, this::home);
         route("app/user/checkLogin", false, this::checkLogin);
@@ -192,7 +206,6 @@ public class ShopServer {
         route("app/cart/updateCount", true, this::cartUpdateCount);
         route("app/cart/delete", true, this::cartDelete);
         route("app/cart/select", true, this::cartSelect);
-        route("app/order/confirm", true, this::orderConfirm);
         // 我的
         route("app/user/info", true, this::userInfo);
         route("app/credits/sign", true, this::signIn);
@@ -204,7 +217,6 @@ public class ShopServer {
         route("app/sms/codeV2", false, this::smsSend);
         route("app/user/findPassword", false, this::findPassword);
         route("app/user/register", false, this::register);
-        route("app/master/user/update", false, this::register);
         route("app/area/list", false, this::areaList);
         route("app/area/company", false, this::areaCompany);
         accountApi = new AccountApi(this);
@@ -227,7 +239,12 @@ public class ShopServer {
             }
             Map<String, String> params = new LinkedHashMap<String, String>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"), params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(new String(readAll(ex.getRequestBody()), "ISO-8859-1"), type.substring(type.indexOf("boundary=") + 9), params);
+            } else {
+                parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"), params);
+            }
             // 接口后面直接接路径参数的（如 分类/{id}）按最长的已登记前缀匹配
             String key = path;
             String rest = "";
@@ -269,6 +286,18 @@ public class ShopServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             if (k.length() > 0) {
                 into.put(URLDecoder.decode(k, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /** multipart/form-data：文本字段取值，文件字段取文件名（替身不保存文件内容） */
+    static void parseMultipart(String body, String boundary, Map<String, String> into) throws IOException {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (split > 0 && name.find()) {
+                String value = name.group(3) != null ? name.group(3) : part.substring(split + 4).replaceAll("\r\n$", "");
+                into.put(name.group(1), new String(value.getBytes("ISO-8859-1"), "UTF-8"));
             }
         }
     }
@@ -535,9 +564,12 @@ public class ShopServer {
     }
 
     JSONObject couponReceive(Req r) {
-        JSONObject c = find("coupons", "id", r.p("couponId"));
+        JSONObject c = orderApi.coupon(r.p("couponId"));
         if (c == null) {
             return fail(0, "优惠券不存在");
+        }
+        if (c.getString("end_at").compareTo(today()) < 0) {
+            return fail(0, "优惠券已过期");
         }
         String userId = r.user.getString("id");
         Map<String, Integer> got = userCoupons.get(userId);
@@ -762,62 +794,6 @@ public class ShopServer {
         return ok(obj("selectTotalPrice", selectTotal(r)));
     }
 
-    /** 去结算：选中的商品属于多个供应商且未指定sellerId时 status=2 返回供应商列表；否则按供应商给出商品、配送方式和合计 */
-    JSONObject orderConfirm(Req r) {
-        Map<String, List<JSONObject>> bySeller = new LinkedHashMap<String, List<JSONObject>>();
-        for (JSONObject line : cart(r)) {
-            String sellerId = line.getString("sellerId");
-            if (line.getBooleanValue("is_check") && (r.p("sellerId").length() == 0 || r.p("sellerId").equals(sellerId))) {
-                if (!bySeller.containsKey(sellerId)) {
-                    bySeller.put(sellerId, new ArrayList<JSONObject>());
-                }
-                bySeller.get(sellerId).add(line);
-            }
-        }
-        if (bySeller.isEmpty()) {
-            return fail(0, "请选择要结算的商品");
-        }
-        JSONArray companies = new JSONArray();
-        JSONArray cartGoods = new JSONArray();
-        BigDecimal payPrice = BigDecimal.ZERO;
-        for (Map.Entry<String, List<JSONObject>> e : bySeller.entrySet()) {
-            JSONObject seller = find("sellers", "sellerId", e.getKey());
-            JSONArray goods = new JSONArray();
-            JSONArray orderCarts = new JSONArray();
-            BigDecimal total = BigDecimal.ZERO;
-            for (JSONObject line : e.getValue()) {
-                JSONObject g = cartGoods(r, line);
-                goods.add(g);
-                orderCarts.add(obj("cartId", g.getString("cartId"), "sellerId", e.getKey(), "goodsId", g.getString("goodsId"),
-                        "goodsName", g.getString("goodsName"), "price", g.getString("price"), "quantity", g.getIntValue("quantity"),
-                        "goodsIamge", g.getString("goodsImage"), "goodsStandardId", g.getString("goodsStandardId"),
-                        "goodsStandardName", "", "isCheck", 1, "isActivity", 0));
-                total = total.add(new BigDecimal(g.getString("price")).multiply(new BigDecimal(g.getIntValue("quantity"))));
-            }
-            payPrice = payPrice.add(total);
-            companies.add(obj("sellerId", e.getKey(), "userId", seller.getString("userId"), "companyName", seller.getString("companyName"),
-                    "goodsList", goods, "totalPrice", money(total)));
-            // 每个供应商一种普通配送（distributionType 0），expressId即sellerId；运费为0时包邮
-            String fee = seller.getString("expressFee");
-            JSONArray express = new JSONArray();
-            express.add(obj("agentId", e.getKey(), "expressId", e.getKey(), "distributionType", "0",
-                    "isFree", new BigDecimal(fee).signum() == 0 ? "1" : "0", "price", fee));
-            cartGoods.add(obj("agentInfo", obj("sellerId", e.getKey(), "sellerCode", "S" + e.getKey(),
-                            "companyName", seller.getString("companyName"), "cellphone", "", "truename", "", "email", ""),
-                    "carts", orderCarts, "total_pay_price", money(total), "privilegeAmount", "0.00", "isActivity", 0,
-                    "couponsAgent", new JSONArray(), "extraData", obj("balanceCredit", 0, "express", express)));
-        }
-        if (companies.size() > 1) {
-            JSONObject answer = ok(companies);
-            answer.put("status", 2);
-            answer.put("msg", "请选择供应商结算");
-            return answer;
-        }
-        // pay_price不含运费，app按所选配送方式加上
-        return ok(obj("cartGoods", cartGoods, "total", obj("pay_price", money(payPrice)),
-                "userAddresses", "", "gateways", obj("offlinepay", obj("is_abled", 1, "sortNum", 1))));
-    }
-
     /*--------------------------------我的--------------------------------*/
 
     JSONObject userInfo(Req r) {
@@ -837,10 +813,9 @@ public class ShopServer {
                 "provinceName", province == null ? "" : province.getString("regionName"),
                 "cityName", city == null ? "" : city.getString("regionName"),
                 "districtName", district == null ? "" : district.getString("regionName"),
-                "usercategoryName", categoryName(u.getIntValue("userLevel")), "isSwitchUser", 0,
+                "usercategoryName", categoryName(u.getIntValue("userLevel")), "isSwitchUser", meApi.isSalesman(u) ? 1 : 0,
                 "allow_sign_in", today().equals(u.getString("signDay")) ? 0 : 1, "ljlUrl", "", "isApplyLjl", 0);
-        // 替身不给用户授信，可用额度为0
-        JSONObject more = obj("balanceCredit", money(BigDecimal.ZERO), "collectionCount", "0",
+        JSONObject more = obj("balanceCredit", creditApi.available(u), "collectionCount", "0",
                 "totalCouponNum", String.valueOf(coupons));
         return ok(obj("info", info, "more", more));
     }
@@ -851,7 +826,7 @@ public class ShopServer {
             return fail(0, "今天已经签到过了");
         }
         r.user.put("signDay", today());
-        r.user.put("points", r.user.getIntValue("points") + 5);
+        meApi.addPoints(r.user, 5, "每日签到");
         return ok(obj("points", r.user.getIntValue("points")));
     }
 

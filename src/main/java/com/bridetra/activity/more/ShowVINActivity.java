@@ -126,7 +126,7 @@ public class ShowVINActivity extends BaseActivity implements View.OnClickListene
 
 
     private void getVin(){
-        httpUrl = "http://apis.baidu.com/idl_baidu/baiduocrpay/idlocrpaid";
+        httpUrl = System.getProperty("bridetra.vinOcrUrl", getString(R.string.vin_ocr_url));
         httpArg = "fromdevice=android&clientip=10.10.10.0&detecttype=LocateRecognize&languagetype=CHN_ENG&imagetype=1&image=";
         Base64Utils base64 = new Base64Utils();
         if(mVinBitmap !=null){

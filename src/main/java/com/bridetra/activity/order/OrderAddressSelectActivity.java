@@ -15,8 +15,10 @@ import com.bridetra.activity.address.AddressAddActivity;
 import com.bridetra.activity.base.BaseActivity;
 import com.bridetra.adapter.list.OrderAddrSelectAdapter;
 import com.bridetra.bean.AddressBean;
+import com.bridetra.bean.UserInfo;
 import com.bridetra.utils.StringUtils;
 import com.bridetra.utils.ToastUtils;
+import com.bridetra.utils.constant.URLConstants;
 import com.bridetra.utils.http.MyHttpCallback;
 import com.bridetra.utils.http.MyHttpUtils;
 import com.bridetra.view.CustomDialog;
@@ -24,6 +26,8 @@ import com.bridetra.view.Titlebar;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.xutils.http.RequestParams;
 
 public class OrderAddressSelectActivity extends BaseActivity implements
 		View.OnClickListener ,  OrderAddrSelectAdapter.IOrderAddressListener {
@@ -48,6 +52,7 @@ public class OrderAddressSelectActivity extends BaseActivity implements
 		mHttp = new MyHttpUtils(this);
 		initData();
 		initView();
+		mHttp.doGet(URLConstants.ADDRESS_LIST + UserInfo.getInstance().getUserId(), new GetAddrDataCallBack());
 	}
 
 	@Override
@@ -91,6 +96,10 @@ public class OrderAddressSelectActivity extends BaseActivity implements
 	public void onSelectAddress(int pos) {
 		addr_id = mDatas.get(pos).getAddressId();
 		mAddressBean = mDatas.get(pos);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userId", UserInfo.getInstance().getUserId());
+		params.addBodyParameter("addressId", addr_id);
+		mHttp.doPost(URLConstants.ADDRESS_DEFAULT, params, new DefaultAddressCallBack());
 	}
 
 	@Override

@@ -93,6 +93,7 @@ public class QueryMasterIntent {
         bundle.putSerializable("boxBean", gearBox);
         bundle.putBoolean("isVinQuery", isVinQuery);
         bundle.putString("vin", vin);
+        bundle.putString("carIds", gearBox.getCarIds());
 
         intent.putExtras(bundle);
         context.startActivity(intent);

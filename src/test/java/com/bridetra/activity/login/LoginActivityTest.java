@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.bridetra.R;
 import com.bridetra.ServerTestBase;
+import com.bridetra.utils.constant.URLConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -42,6 +45,33 @@ public class LoginActivityTest extends ServerTestBase {
                 return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void longPressOnLogoSwitchesBetweenTestAndLiveServer() throws Exception {
+        System.setProperty("bridetra.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        try {
+            registerUser("13900000001", "secret1");
+            switchServer(R.id.rb_api_test);
+            assertEquals("已设置为测试环境", ShadowToast.getTextOfLatestToast());
+            Robolectric.buildActivity(LoginActivity.class).setup();
+            assertEquals(URLConstants.HTTP_DOMAIN_TEST + "app/user/login", URLConstants.LOGIN_URL);
+            switchServer(R.id.rb_api_line);
+            assertEquals("已设置为正式环境", ShadowToast.getTextOfLatestToast());
+            final LoginActivity activity = logIn("13900000001", "secret1");
+            waitUntil(activity::isFinishing);
+            assertEquals(URLConstants.HTTP_DOMAIN_LINE + "app/user/login", URLConstants.LOGIN_URL);
+        } finally {
+            System.clearProperty("bridetra.baseUrl");
+        }
+    }
+
+    private static void switchServer(int radio) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.iv_logo).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(radio).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
     }
 
     /** 打开登录页（如LoginUtils.loginAgain所开），同意协议，输入手机号和密码后登录 */

@@ -259,7 +259,9 @@ public class Master2ScanResultActivity extends BaseActivityNew implements
         Bundle bundle = new Bundle();
         bundle.putSerializable("category", (Serializable) mCategory);
         bundle.putSerializable("goodBrand", (Serializable) mGoodsBrand);
-        mUnitYsjFragment.setArguments(bundle);
+        if (!mUnitYsjFragment.isAdded()) {
+            mUnitYsjFragment.setArguments(bundle);
+        }
 
         mUnitYsjFragment.refreshList(mCategory, mGoodsBrand);
 
