@@ -15,6 +15,7 @@ import com.bridetra.App;
 import com.bridetra.R;
 import com.bridetra.ServerTestBase;
 import com.bridetra.activity.MainActivity;
+import com.bridetra.activity.querymaster.master2_0.QueryMasterActivity2;
 import com.bridetra.utils.SharedPreferencesUtils;
 import com.bridetra.utils.constant.URLConstants;
 
@@ -55,6 +56,10 @@ public class HomeFragmentTest extends ServerTestBase {
         GridView hot = (GridView) activity.findViewById(R.id.home_hot_view).findViewById(R.id.gridview);
         hot.performItemClick(null, 0, 0);
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
+        activity.findViewById(R.id.ll_home_hot_more).performClick();
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("goodsType", 0)); // 热销产品
+        activity.findViewById(R.id.iv_query_master).performClick();
+        assertEquals(QueryMasterActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

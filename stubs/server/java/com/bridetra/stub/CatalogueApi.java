@@ -9,13 +9,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 /** 商城服务端替身的接口：商品目录：首页、搜索、分类品牌、车型、商品列表与详情 */
 class CatalogueApi {
+    private static final String NO_CAR = "未查询到该VIN码对应的车型";
     /** 首页“更多”的goodsType -> 商品标签 */
     private static final String[] GOODS_TYPE_TAGS = {"", "new", "recommend", "hot", "new"};
     /** 4S店价相对商城价的加价 */
@@ -53,7 +57,7 @@ class CatalogueApi {
     }
 
     List<JSONObject> childCategories(String parentId) {
-        List<JSONObject> result = new java.util.ArrayList<JSONObject>();
+        List<JSONObject> result = new ArrayList<JSONObject>();
         for (int i = 0; i < s.list("categories").size(); i++) {
             JSONObject c = s.list("categories").getJSONObject(i);
             if (parentId.equals(c.getString("parentId"))) {
@@ -152,14 +156,14 @@ class CatalogueApi {
         Set<String> cars = idSet(r.p("carSeriesId") + "," + r.p("carIds"));
         JSONObject data = new JSONObject(true);
         if (r.p("vin").length() > 0) {
-            JSONObject v = s.find("vins", "vin", r.p("vin").toUpperCase());
-            if (v == null) {
-                return fail(0, "未查询到该VIN码对应的车型");
+            String carId = carIdOfVin(r.p("vin"));
+            if (carId == null) {
+                return fail(0, NO_CAR);
             }
-            cars.add(v.getString("carId"));
-            data.put("vin", v.getString("vin"));
-            data.put("car_info_id", v.getIntValue("carId"));
-            data.put("car_mode_name", carName(v.getString("carId")));
+            cars.add(carId);
+            data.put("vin", r.p("vin").toUpperCase());
+            data.put("car_info_id", Integer.parseInt(carId));
+            data.put("car_mode_name", carName(carId));
         }
         int goodsType = r.i("goodsType", 0);
         String tag = goodsType > 0 && goodsType < GOODS_TYPE_TAGS.length ? GOODS_TYPE_TAGS[goodsType] : "";
@@ -168,7 +172,7 @@ class CatalogueApi {
             JSONObject g = s.list("goods").getJSONObject(i);
             if ((cates == null || cates.contains(g.getString("cateId")))
                     && (brands.isEmpty() || brands.contains(g.getString("brandId")))
-                    && (cars.isEmpty() || !java.util.Collections.disjoint(cars, g.getJSONArray("carIds").toJavaList(String.class)))
+                    && (cars.isEmpty() || !Collections.disjoint(cars, g.getJSONArray("carIds").toJavaList(String.class)))
                     && (tag.length() == 0 || g.getJSONArray("tags").contains(tag))
                     && matchesKeyword(g, r.p("goodsName"))) {
                 JSONObject more = details(g);
@@ -201,6 +205,20 @@ class CatalogueApi {
         return p == null ? new JSONArray() : p;
     }
 
+    /** 商城订单（s.orders中kind为goods的）里该商品的件数 */
+    int sold(String goodsId) {
+        int n = 0;
+        for (JSONObject order : s.orders.values()) {
+            JSONArray lines = "goods".equals(order.getString("kind")) ? order.getJSONArray("goods") : null;
+            for (int i = 0; lines != null && i < lines.size(); i++) {
+                if (goodsId.equals(lines.getJSONObject(i).getString("goodsId"))) {
+                    n += lines.getJSONObject(i).getIntValue("quantity");
+                }
+            }
+        }
+        return n;
+    }
+
     boolean isFavourite(String userId, String goodsId) {
         Set<String> ids = s.favourites.get(userId);
         return ids != null && ids.contains(goodsId);
@@ -208,7 +226,7 @@ class CatalogueApi {
 
     /**
      * 商品详情：图片、品牌、规格（goods_standards，sku为所选规格）、供应商（goods_stores，登录后带会员价），
-     * 促销、销量、是否已收藏（按user_id）、分享信息
+     * 促销、销量（另加商城订单中的件数）、是否已收藏（按user_id）、分享信息
      */
     JSONObject goodsDetail(ShopServer.Req r) {
         JSONObject g = s.find("goods", "id", r.p("goodsId"));
@@ -231,12 +249,13 @@ class CatalogueApi {
             standards.add(obj("id", st.getString("id"), "title", st.getString("title"), "is_selected", selected ? 1 : 0));
         }
         JSONArray promotions = promotions(g);
+        int sales = more.getIntValue("sales") + sold(g.getString("id"));
         JSONArray stores = new JSONArray();
         stores.add(obj("company_name", seller.getString("companyName"), "seller_id", seller.getString("sellerId"),
                 "goods_id", g.getString("id"), "goods_code", "G" + g.getString("id"), "title", g.getString("title"),
                 "good_price", more.containsKey("marketPrice") ? more.getString("marketPrice") : g.getString("price"),
-                "buy_price", g.getString("price"), "sku", g.getIntValue("stock"), "volumn", more.getIntValue("sales"),
-                "sales_volumn", more.getIntValue("sales"), "unit_title", more.getString("unit_title"),
+                "buy_price", g.getString("price"), "sku", g.getIntValue("stock"), "volumn", sales,
+                "sales_volumn", sales, "unit_title", more.getString("unit_title"),
                 "unit_value", more.getString("unit_value"), "least_order_number", Math.max(1, more.getIntValue("least_order_number")),
                 "is_order_multiple", more.getIntValue("is_order_multiple"), "isActivity", promotions.isEmpty() ? 0 : 1,
                 "promotions", promotions.isEmpty() ? "" : promotions.toJSONString()));
@@ -248,9 +267,7 @@ class CatalogueApi {
                 "detail_images", more.getString("detail"), "isCollection", isFavourite(userId, g.getString("id")) ? "1" : "0",
                 "transpond", obj("path", "pages/goods/detail?goodsId=" + g.getString("id"), "originalId", "gh_bridetra",
                         "title", g.getString("title"), "imageUrl", "", "miniprogamTypePreview", 0));
-        JSONObject answer = ok(data);
-        answer.put("goodsH5Url", r.base + "h5/goods/" + g.getString("id"));
-        return answer;
+        return ok(data);
     }
 
     /** 适用车型：商品的carIds对应的车型名称 */
@@ -274,7 +291,7 @@ class CatalogueApi {
         }
         String userId = r.user.getString("id");
         if (!s.favourites.containsKey(userId)) {
-            s.favourites.put(userId, new java.util.LinkedHashSet<String>());
+            s.favourites.put(userId, new LinkedHashSet<String>());
         }
         Set<String> ids = s.favourites.get(userId);
         boolean collected = !ids.remove(g.getString("id"));
@@ -298,7 +315,7 @@ class CatalogueApi {
     JSONObject maintenancePrice(ShopServer.Req r) {
         String carId = carIdOfVin(r.p("vin"));
         if (carId == null) {
-            return fail(0, "未查询到该VIN码对应的车型");
+            return fail(0, NO_CAR);
         }
         JSONArray items = new JSONArray();
         for (Object o : s.list("maintenanceItems")) {
@@ -325,7 +342,7 @@ class CatalogueApi {
     /** 该VIN车型的装配图：图的分类与partId相同，或是partId的上级分类 */
     List<JSONObject> pics(ShopServer.Req r, String carId) {
         JSONObject cate = s.find("categories", "id", r.p("partId"));
-        List<JSONObject> result = new java.util.ArrayList<JSONObject>();
+        List<JSONObject> result = new ArrayList<JSONObject>();
         for (Object o : s.list("oePics")) {
             JSONObject p = (JSONObject) o;
             if (p.getString("carId").equals(carId) && (p.getString("cateId").equals(r.p("partId"))
@@ -339,7 +356,7 @@ class CatalogueApi {
     JSONObject oePics(ShopServer.Req r) {
         String carId = carIdOfVin(r.p("vin"));
         if (carId == null) {
-            return fail(0, "未查询到该VIN码对应的车型");
+            return fail(0, NO_CAR);
         }
         JSONArray data = new JSONArray();
         for (JSONObject p : pics(r, carId)) {
@@ -352,7 +369,7 @@ class CatalogueApi {
     JSONObject oeParts(ShopServer.Req r) {
         String carId = carIdOfVin(r.p("vin"));
         if (carId == null) {
-            return fail(0, "未查询到该VIN码对应的车型");
+            return fail(0, NO_CAR);
         }
         for (JSONObject p : pics(r, carId)) {
             if (p.getString("picNo").equals(r.p("oePicNo"))) {

@@ -129,12 +129,6 @@ public class ShopServer {
 
     private ShopServer(int port, File catalogueFile) throws IOException {
         catalogue = JSON.parseObject(new String(Files.readAllBytes(catalogueFile.toPath()), "UTF-8"));
-        // DEV-MERGE: area data files beside the catalogue, merged into it before landing
-        for (File f : catalogueFile.getAbsoluteFile().getParentFile().listFiles()) {
-            if (f.getName().endsWith(".json") && !f.equals(catalogueFile.getAbsoluteFile())) {
-                catalogue.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), "UTF-8")));
-            }
-        }
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
@@ -321,7 +315,7 @@ public class ShopServer {
     }
 
     static void log(String s) {
-        System.out.println("[ShopServer] " + s);
+        System.out.println("[ShopServer] " + (s.length() > 500 ? s.substring(0, 500) + "…" : s));
     }
 
     /*--------------------------------公共--------------------------------*/
@@ -807,6 +801,8 @@ public class ShopServer {
         JSONObject province = area(u.getString("provinceId"), true);
         JSONObject city = area(u.getString("cityId"), false);
         JSONObject district = area(u.getString("districtId"), false);
+        // 授信申请：可申请（有企业名称）时显示申请入口，审核通过后为贷款页面
+        JSONObject loan = creditApi.application(u);
         JSONObject info = obj("id", u.getString("id"), "cellphone", u.getString("cellphone"), "truename", u.getString("truename"),
                 "email", u.getString("email"), "companyName", u.getString("companyName"),
                 "provinceId", u.getString("provinceId"), "cityId", u.getString("cityId"), "districtId", u.getString("districtId"),
@@ -814,8 +810,10 @@ public class ShopServer {
                 "cityName", city == null ? "" : city.getString("regionName"),
                 "districtName", district == null ? "" : district.getString("regionName"),
                 "usercategoryName", categoryName(u.getIntValue("userLevel")), "isSwitchUser", meApi.isSalesman(u) ? 1 : 0,
-                "allow_sign_in", today().equals(u.getString("signDay")) ? 0 : 1, "ljlUrl", "", "isApplyLjl", 0);
-        JSONObject more = obj("balanceCredit", creditApi.available(u), "collectionCount", "0",
+                "allow_sign_in", today().equals(u.getString("signDay")) ? 0 : 1, "ljlUrl", loan.getString("redirectUrl") == null ? "" : loan.getString("redirectUrl"),
+                "isApplyLjl", loan.getIntValue("applyStatus") == 6 ? 0 : 1);
+        JSONObject more = obj("balanceCredit", creditApi.available(u), "collectionCount",
+                String.valueOf(favourites.containsKey(u.getString("id")) ? favourites.get(u.getString("id")).size() : 0),
                 "totalCouponNum", String.valueOf(coupons));
         return ok(obj("info", info, "more", more));
     }

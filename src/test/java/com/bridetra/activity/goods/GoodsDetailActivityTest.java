@@ -67,7 +67,7 @@ public class GoodsDetailActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void guestStockStandardsAndOrderMultiples() throws Exception {
+    public void guestStockStandardsOrderMultiplesAndExpiredLogin() throws Exception {
         GoodsDetailActivity guest = open("1");
         assertEquals("会员价：会员可见", ((TextView) guest.findViewById(R.id.tv_goods_price)).getText().toString());
         guest.findViewById(R.id.tv_add_car).performClick();
@@ -94,6 +94,13 @@ public class GoodsDetailActivityTest extends ServerTestBase {
         waitUntil(() -> "加入购物车成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("92", post("app/cart/list", "", token).getJSONObject("data").getJSONArray("agentList")
                 .getJSONObject(0).getJSONArray("goods").getJSONObject(0).getString("goodsStandardId"));
+
+        post("app/user/logout", "", token); // 登录失效后收藏：重新登录
+        bulb.findViewById(R.id.rl_collectlayout).performClick();
+        waitUntil(() -> {
+            Intent next = shadowOf(bulb).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
 
         ShadowToast.reset();
         start("999");

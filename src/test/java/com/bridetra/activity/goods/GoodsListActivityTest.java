@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridetra.R;
 import com.bridetra.ServerTestBase;
+import com.bridetra.bean.BrandBean;
 import com.bridetra.bean.GoodItem;
 import com.bridetra.view.BadgeView;
 
@@ -49,10 +51,10 @@ public class GoodsListActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void categoryListWithCartCountLeadsToDetail() throws Exception {
+    public void categoryListWithCartCountLeadsToDetailAndDropsItsFilter() throws Exception {
         String token = registerAndLogIn("13910000011", "secret1");
         post("app/cart/add", "goodsId=5&quantity=3", token);
-        GoodsListActivity activity = open(list("category", "1", "机油保养")); // 一级分类含下级分类的商品
+        final GoodsListActivity activity = open(list("category", "1", "机油保养")); // 一级分类含下级分类的商品
         assertEquals("[美孚1号全合成机油 5W-30 4L, 壳牌喜力HX7 5W-40 4L]", titles(activity).toString());
         waitUntil(() -> find(activity.getWindow().getDecorView(), BadgeView.class, "3") != null);
 
@@ -61,6 +63,11 @@ public class GoodsListActivityTest extends ServerTestBase {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("goods_id"));
+
+        final View root = activity.getWindow().getDecorView();
+        waitUntil(() -> find(root, TextView.class, "机油保养 ×") != null);
+        find(root, TextView.class, "机油保养 ×").performClick(); // 去掉分类条件
+        waitUntil(() -> titles(activity).size() == 9);
     }
 
     @Test
@@ -95,5 +102,55 @@ public class GoodsListActivityTest extends ServerTestBase {
         children.performItemClick(null, 1, 1); // 刹车片
         assertEquals("刹车系统 刹车片", ((TextView) activity.findViewById(R.id.tv_select_cate)).getText().toString());
         waitUntil(() -> titles(activity).size() == 1);
+    }
+
+    @Test
+    public void brandPopupNarrowsTheCategoryList() throws Exception {
+        final GoodsListActivity activity = open(list("category", "101", "机油"));
+        assertEquals(2, titles(activity).size());
+        activity.findViewById(R.id.rl_drop_band).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请至少选择一个品牌", ShadowToast.getTextOfLatestToast());
+
+        final ExpandableListView brands = (ExpandableListView) popup.findViewById(R.id.ysjBrandView).findViewById(R.id.lv_brand);
+        final int[] mobil = {-1};
+        waitUntil(() -> {
+            for (int i = 0; brands.getExpandableListAdapter() != null && i < brands.getExpandableListAdapter().getGroupCount(); i++) {
+                Object group = brands.getExpandableListAdapter().getGroup(i);
+                if (group instanceof BrandBean && "美孚".equals(((BrandBean) group).getBrand_name())) {
+                    mobil[0] = i;
+                }
+            }
+            return mobil[0] >= 0;
+        });
+        brands.performItemClick(null, mobil[0], 0);
+        popup.findViewById(R.id.tv_commit).performClick();
+        assertEquals("美孚", ((TextView) activity.findViewById(R.id.tv_select_band)).getText().toString());
+        waitUntil(() -> titles(activity).size() == 1);
+    }
+
+    /** 最近弹出的弹窗中的车型列表 */
+    private static ExpandableListView popupList() {
+        return (ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+    }
+
+    @Test
+    public void carPopupNarrowsTheKeywordList() throws Exception {
+        final GoodsListActivity activity = open(list("", "", "机油").putExtra("goodsName", "机油")); // 机油、机油滤清器
+        assertEquals(3, titles(activity).size());
+        activity.findViewById(R.id.rl_drop_car).performClick();
+        final ExpandableListView brands = popupList();
+        waitUntil(() -> brands.getExpandableListAdapter().getGroupCount() == 9);
+        brands.performItemClick(null, 6, 0); // 大众
+        waitUntil(() -> brands.getExpandableListAdapter().getChildrenCount(6) == 2);
+        brands.performItemClick(null, 7, 0); // 朗逸：弹出排量
+        waitUntil(() -> popupList() != brands);
+        final ExpandableListView displacements = popupList();
+        displacements.performItemClick(null, 0, 0); // 1.5L：年款
+        waitUntil(() -> displacements.getExpandableListAdapter().getChildrenCount(0) == 1);
+        displacements.performItemClick(null, 1, 0);
+        waitUntil(() -> titles(activity).size() == 2); // 朗逸1.5L 2019款适用的壳牌机油、曼牌机滤
     }
 }
