@@ -52,7 +52,7 @@ public class AppStart extends ServerTestBase {
         Activity activity = start(launcher);
         click(ShadowDialog.getLatestDialog(), R.id.btn_agree);
         click(ShadowDialog.getLatestDialog(), R.id.utils_dlg_right);
-        activity = next(activity);
+        activity = start(next(activity));
         final View root = activity.getWindow().getDecorView();
         find(root, ViewPager.class, null).setCurrentItem(2);
         waitUntil(new Callable<Boolean>() {
@@ -61,7 +61,7 @@ public class AppStart extends ServerTestBase {
             }
         });
         find(root, Button.class, "立即体验").performClick();
-        activity = next(activity);
+        activity = start(next(activity));
         final View main = activity.getWindow().getDecorView();
         Thread.sleep(1000);
         waitUntil(settled(main));
@@ -79,14 +79,6 @@ public class AppStart extends ServerTestBase {
         return activity;
     }
 
-    private Activity next(final Activity from) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return start(shadowOf(from).getNextStartedActivity());
-    }
 
     private void click(Dialog dialog, int id) throws Exception {
         dialog.findViewById(id).performClick();

@@ -2,6 +2,8 @@ package com.bridetra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +119,13 @@ public abstract class ServerTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
             last = now;
         }
+    }
+
+    /** Waits until the activity starts another one, and returns its intent. */
+    protected Intent next(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** 向替身的接口提交表单（token 为请求头 appToken），返回应答 */

@@ -70,10 +70,4 @@ public class CarModelFragmentTest extends ServerTestBase {
         waitUntil(() -> goodsList.getCount() > 4);
         assertEquals("大众 朗逸 1.5L 2019款", ((TextView) result.findViewById(R.id.tv_select_car)).getText().toString());
     }
-
-    private Intent next(final Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
 }

@@ -33,13 +33,6 @@ public abstract class CreditTestBase extends ServerTestBase {
                 + "&payType=6", token).getJSONObject("data").getString("transactionId");
     }
 
-    /** 等到activity启动了下一个页面，返回其Intent */
-    protected Intent next(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** 打开intent所指的页面 */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T open(Intent intent) throws Exception {

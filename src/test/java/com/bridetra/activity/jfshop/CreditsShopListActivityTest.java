@@ -39,11 +39,6 @@ public class CreditsShopListActivityTest extends ServerTestBase {
         return detail;
     }
 
-    private Intent next(Activity a) throws Exception {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void exchangeMallGoodsWithSignInPoints() throws Exception {
         String token = registerAndLogIn("13940000021", "secret1");

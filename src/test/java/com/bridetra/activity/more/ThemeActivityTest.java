@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bridetra.R;
 import com.bridetra.ServerTestBase;
+import com.bridetra.activity.MainActivity;
 import com.bridetra.activity.goods.GoodsDetailActivity;
 import com.bridetra.activity.goods.GoodsListActivity;
 
@@ -20,8 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ThemeActivityTest extends ServerTestBase {
 
     @Test
-    public void brandThemeLeadsToTheBrandsGoods() throws Exception {
-        ThemeActivity activity = open("1", "博世刹车片品牌周");
+    public void homeThemeBannerLeadsToTheBrandsGoods() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> find(main.getWindow().getDecorView(), TextView.class, "博世刹车片前片 0986AB1234") != null);
+        AdapterView<?> banner = (AdapterView<?>) main.findViewById(R.id.adgallery);
+        banner.performItemClick(null, 2, 0); // 轮播第3张：专题广告（类型10）
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         Intent next = join(activity);
         assertEquals("博世刹车片全场九折，限时一周。", text(activity, R.id.tv_desc));
         assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());

@@ -53,9 +53,4 @@ public class Master2SelectCarModelActivityTest extends ServerTestBase {
                 : ExpandableListView.getPackedPositionForChild(group, child);
         list.performItemClick(new View(list.getContext()), list.getFlatListPosition(packed), 0);
     }
-
-    private Intent next(final Activity activity) throws Exception {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 }

@@ -41,14 +41,14 @@ public class MasterHistoryFragmentTest extends ServerTestBase {
         master.findViewById(R.id.tab_master2_history).performClick();
         waitUntil(() -> items(MasterYsjHistoryFragment.class).getCount() == 1);
         items(MasterYsjHistoryFragment.class).getView(0, null, null).findViewById(R.id.ll_sarch_item_root).performClick();
-        Intent ysj = next();
+        Intent ysj = next(master);
         assertEquals("LHGCV1658J8012345", ysj.getStringExtra("vin"));
         assertEquals(0, ysj.getIntExtra("opType", -1));
 
         fragment(master, MasterHistoryFragment.class).getView().findViewById(R.id.tv_unit_all).performClick();
         waitUntil(() -> items(MasterHistoryAllListFragment.class).getCount() == 1);
         items(MasterHistoryAllListFragment.class).getView(0, null, null).performClick();
-        Intent all = next();
+        Intent all = next(master);
         assertEquals("LSVAA4182E2123456", all.getStringExtra("vin"));
         assertEquals(1, all.getIntExtra("opType", -1));
     }
@@ -60,10 +60,5 @@ public class MasterHistoryFragmentTest extends ServerTestBase {
         }
         ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    private Intent next() throws Exception {
-        waitUntil(() -> shadowOf(master).peekNextStartedActivity() != null);
-        return shadowOf(master).getNextStartedActivity();
     }
 }
