@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -40,7 +39,6 @@ import java.util.concurrent.Callable;
 
 /** Starts the shop server stand-in on a free port and points the app's saved base URL at it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ServerTestBase.RealSleepClock.class, ServerTestBase.NoSlideGallery.class})
 public abstract class ServerTestBase {
     /** Gallery (auto-playing ad banners) switches without the slide: its fling never ends on the paused main looper */
     @Implements(android.widget.Gallery.class)
