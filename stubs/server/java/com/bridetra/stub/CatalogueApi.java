@@ -4,6 +4,8 @@ import static com.bridetra.stub.ShopServer.fail;
 import static com.bridetra.stub.ShopServer.money;
 import static com.bridetra.stub.ShopServer.obj;
 import static com.bridetra.stub.ShopServer.ok;
+import static com.bridetra.stub.ShopServer.pageCount;
+import static com.bridetra.stub.ShopServer.pageOf;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -181,11 +183,8 @@ class CatalogueApi {
                         "specification", more.getString("specification"), "is_sell", g.getIntValue("stock") > 0 ? 1 : 0));
             }
         }
-        int pageSize = Math.max(1, r.i("pageSize", 10));
-        int page = Math.max(1, r.i("currentPageNo", 1));
-        int from = Math.min(found.size(), (page - 1) * pageSize);
-        data.put("list", new JSONArray(found.subList(from, Math.min(found.size(), from + pageSize))));
-        data.put("total_page", (found.size() + pageSize - 1) / pageSize);
+        data.put("list", pageOf(r, "currentPageNo", found));
+        data.put("total_page", pageCount(r, found));
         JSONObject cate = s.find("categories", "id", cateId);
         data.put("cate_name", cate == null ? "" : cate.getString("title"));
         JSONObject brand = brands.size() == 1 ? s.find("brands", "id", brands.iterator().next()) : null;

@@ -4,6 +4,8 @@ import static com.bridetra.stub.ShopServer.fail;
 import static com.bridetra.stub.ShopServer.money;
 import static com.bridetra.stub.ShopServer.obj;
 import static com.bridetra.stub.ShopServer.ok;
+import static com.bridetra.stub.ShopServer.pageCount;
+import static com.bridetra.stub.ShopServer.pageOf;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -294,10 +296,7 @@ class CreditApi {
 
     /** 分页：page、pageSize */
     static JSONObject page(ShopServer.Req r, JSONArray items, String key) {
-        int size = Math.max(1, r.i("pageSize", 10));
-        int from = Math.min(items.size(), (Math.max(1, r.i("page", 1)) - 1) * size);
-        return obj("totalPage", Math.max(1, (items.size() + size - 1) / size),
-                key, new JSONArray(items.subList(from, Math.min(items.size(), from + size))));
+        return obj("totalPage", Math.max(1, pageCount(r, items)), key, pageOf(r, "page", items));
     }
 
     /** 某月的账单：金额、已还、待还；4001待还款、4002逾期（过了还款日未还清）、4003已还清 */

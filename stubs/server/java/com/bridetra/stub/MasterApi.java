@@ -1,16 +1,17 @@
 package com.bridetra.stub;
 
 import static com.bridetra.stub.ShopServer.fail;
+import static com.bridetra.stub.ShopServer.now;
 import static com.bridetra.stub.ShopServer.obj;
 import static com.bridetra.stub.ShopServer.ok;
+import static com.bridetra.stub.ShopServer.pageCount;
+import static com.bridetra.stub.ShopServer.pageOf;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bridetra.stub.ShopServer.Req;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -24,7 +25,7 @@ import java.util.UUID;
 class MasterApi {
     private final ShopServer s;
     /** 用户id（未登录为0） -> 易损件/全车件查询记录，新的在前 */
-    private final Map<String, List<JSONObject>> ysjHistory = new HashMap<String, List<JSONObject>>();
+    final Map<String, List<JSONObject>> ysjHistory = new HashMap<String, List<JSONObject>>();
     private final Map<String, List<JSONObject>> allHistory = new HashMap<String, List<JSONObject>>();
     /** 用户id/日期 -> 当天的查询次数（游客限次） */
     private final Map<String, Integer> queries = new HashMap<String, Integer>();
@@ -43,7 +44,6 @@ class MasterApi {
         s.route("app/master/vin/maintenance", false, this::maintenance);
         s.route("app/master/oil/carInfo", false, this::oilCarInfo);
         s.route("app/master/technical", false, this::technical);
-        s.route("app/vin/history", false, r -> history(r, ysjHistory, "page", "vinList"));
         s.route("app/vin/historyAll", false, r -> history(r, allHistory, "pageNo", "pageData"));
         s.route("app/master/car/models", false, this::carModelStep);
         s.route("app/master/car/hotBrands", false, this::hotCarBrands);
@@ -329,16 +329,13 @@ class MasterApi {
         String carInfo = cars.get(0).getString("name") + (cars.size() > 1 ? " 等" + cars.size() + "个车型" : "");
         list.add(0, obj("id", nextHistoryId++, "vin", vin, "carInfo", carInfo, "cxdsTitle", "查询大师",
                 "cxdsCategory", book == ysjHistory ? "易损件" : "全车件",
-                "updatedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                "updatedAt", now()));
     }
 
     /** 查询记录分页：pageKey为页码参数名，listKey为列表的键 */
     JSONObject history(Req r, Map<String, List<JSONObject>> book, String pageKey, String listKey) {
         List<JSONObject> list = book.containsKey(owner(r)) ? book.get(owner(r)) : new ArrayList<JSONObject>();
-        int size = Math.max(1, r.i("pageSize", 10));
-        int from = Math.min(list.size(), (Math.max(1, r.i(pageKey, 1)) - 1) * size);
-        return ok(obj("totalPage", list.isEmpty() ? 0 : (list.size() - 1) / size + 1,
-                listKey, new JSONArray(new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + size))))));
+        return ok(obj("totalPage", pageCount(r, list), listKey, pageOf(r, pageKey, list)));
     }
 
     /*--------------------------------选车型--------------------------------*/

@@ -1,17 +1,18 @@
 package com.bridetra.stub;
 
 import static com.bridetra.stub.ShopServer.fail;
+import static com.bridetra.stub.ShopServer.now;
 import static com.bridetra.stub.ShopServer.obj;
 import static com.bridetra.stub.ShopServer.ok;
+import static com.bridetra.stub.ShopServer.pageCount;
+import static com.bridetra.stub.ShopServer.pageOf;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bridetra.stub.ShopServer.Req;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,10 +59,6 @@ class MeApi {
         s.route("app/mechanic/warrantyInfo", true, this::warrantyInfo);
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     static <T> List<T> of(Map<String, List<T>> map, JSONObject user) {
         List<T> list = map.get(user.getString("id"));
         if (list == null) {
@@ -71,21 +68,9 @@ class MeApi {
         return list;
     }
 
-    /** 分页：page、pageSize取自请求 */
-    static JSONArray page(Req r, List<?> items) {
-        int pageSize = Math.max(1, r.i("pageSize", 10));
-        int from = Math.min(items.size(), (Math.max(1, r.i("page", 1)) - 1) * pageSize);
-        return new JSONArray(new ArrayList<Object>(items.subList(from, Math.min(items.size(), from + pageSize))));
-    }
-
     /** 技师的列表为空时app要的是空串 */
     static Object orEmpty(JSONArray list) {
         return list.isEmpty() ? "" : list;
-    }
-
-    static int pages(Req r, List<?> items) {
-        int pageSize = Math.max(1, r.i("pageSize", 10));
-        return (items.size() + pageSize - 1) / pageSize;
     }
 
     /** 积分变动：记入用户积分和积分明细 */
@@ -122,7 +107,7 @@ class MeApi {
                     "creditLimit", total, "balanceCredit", balance, "creditTime", ""));
         }
         return ok(obj("totalCreditLimit", total, "totalBalanceCredit", balance,
-                "pageData", obj("lists", page(r, lists), "totalPage", pages(r, lists))));
+                "pageData", obj("lists", pageOf(r, "page", lists), "totalPage", pageCount(r, lists))));
     }
 
     /** 我的积分：可用积分与累计获得的积分 */
@@ -141,7 +126,7 @@ class MeApi {
     /** 积分明细 */
     JSONObject pointDetail(Req r) {
         List<JSONObject> logs = of(pointLog, r.user);
-        return ok(obj("listLog", page(r, logs), "totalPage", pages(r, logs)));
+        return ok(obj("listLog", pageOf(r, "page", logs), "totalPage", pageCount(r, logs)));
     }
 
     /*--------------------------------积分商城--------------------------------*/
@@ -158,8 +143,8 @@ class MeApi {
                 goods.add(pointGoods(r, g));
             }
         }
-        JSONObject answer = ok(obj("goods", page(r, goods)));
-        answer.put("total", obj("total", pages(r, goods)));
+        JSONObject answer = ok(obj("goods", pageOf(r, "page", goods)));
+        answer.put("total", obj("total", pageCount(r, goods)));
         return answer;
     }
 
@@ -261,7 +246,7 @@ class MeApi {
     /** 消息列表：发给本人的在前，分页 */
     JSONObject messageList(Req r) {
         List<JSONObject> all = messagesOf(r.user);
-        return ok(obj("list", page(r, all), "totalPage", pages(r, all)));
+        return ok(obj("list", pageOf(r, "page", all), "totalPage", pageCount(r, all)));
     }
 
     /** 消息详情，pushId为消息id */
@@ -304,7 +289,7 @@ class MeApi {
                         "cellphone", u.getString("cellphone")));
             }
         }
-        return ok(obj("totalPage", pages(r, members), "users", page(r, members)));
+        return ok(obj("totalPage", pageCount(r, members), "users", pageOf(r, "page", members)));
     }
 
     /** 切换为会员：凭会员列表给业务员的令牌，以会员身份登录 */
@@ -419,13 +404,13 @@ class MeApi {
     /** 技师扫码记录 */
     JSONObject scanList(Req r) {
         List<JSONObject> scans = byMechanics(r, "mechanicScans");
-        return ok(obj("list", orEmpty(page(r, scans)), "total_page", pages(r, scans)));
+        return ok(obj("list", orEmpty(pageOf(r, "page", scans)), "total_page", pageCount(r, scans)));
     }
 
     /** 技师登记的质保单 */
     JSONObject warrantyList(Req r) {
         List<JSONObject> list = byMechanics(r, "warranties");
-        return ok(obj("list", orEmpty(page(r, list)), "total_page", pages(r, list)));
+        return ok(obj("list", orEmpty(pageOf(r, "page", list)), "total_page", pageCount(r, list)));
     }
 
     /** 质保单详情：只能看本人技师登记的 */

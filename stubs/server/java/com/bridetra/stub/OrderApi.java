@@ -2,8 +2,11 @@ package com.bridetra.stub;
 
 import static com.bridetra.stub.ShopServer.fail;
 import static com.bridetra.stub.ShopServer.money;
+import static com.bridetra.stub.ShopServer.now;
 import static com.bridetra.stub.ShopServer.obj;
 import static com.bridetra.stub.ShopServer.ok;
+import static com.bridetra.stub.ShopServer.pageCount;
+import static com.bridetra.stub.ShopServer.pageOf;
 import static com.bridetra.stub.ShopServer.today;
 
 import com.alibaba.fastjson.JSON;
@@ -215,11 +218,7 @@ class OrderApi {
     }
 
     static JSONObject page(ShopServer.Req r, String pageParam, JSONArray items, String totalKey) {
-        int pageSize = Math.max(1, r.i("pageSize", 10));
-        int page = Math.max(1, r.i(pageParam, 1));
-        int from = Math.min(items.size(), (page - 1) * pageSize);
-        return obj(totalKey, (items.size() + pageSize - 1) / pageSize,
-                "list", new JSONArray(items.subList(from, Math.min(items.size(), from + pageSize))));
+        return obj(totalKey, pageCount(r, items), "list", pageOf(r, pageParam, items));
     }
 
     /** 领券中心：全部优惠券及该用户已领张数（未登录userId为0） */
@@ -646,10 +645,6 @@ class OrderApi {
                 "refundAmount", isRefund ? g.getString("goodsAmount") : "0.00", "reason", r.p("refundReason"),
                 "refundStatusMsg", "审核中", "orderGoods", g));
         return ok("");
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** 退换货记录，新的在前 */

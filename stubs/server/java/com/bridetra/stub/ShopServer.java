@@ -76,7 +76,7 @@ public class ShopServer {
         JSONObject handle(Req r);
     }
 
-    static class Route {
+    private static class Route {
         final Handler handler;
         final boolean login;
 
@@ -100,7 +100,7 @@ public class ShopServer {
     static final byte[] PIXEL = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
-    final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, Route> routes = new HashMap<String, Route>();
     final JSONObject catalogue;
     final HttpServer server;
 
@@ -399,6 +399,26 @@ public class ShopServer {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** 一页数据：页码取请求参数pageParam（从1起），每页pageSize条（默认10） */
+    static JSONArray pageOf(Req r, String pageParam, List<?> items) {
+        int size = pageSize(r);
+        int from = Math.min(items.size(), (Math.max(1, r.i(pageParam, 1)) - 1) * size);
+        return new JSONArray(new ArrayList<Object>(items.subList(from, Math.min(items.size(), from + size))));
+    }
+
+    /** 总页数，没有数据时为0 */
+    static int pageCount(Req r, List<?> items) {
+        return items.isEmpty() ? 0 : (items.size() - 1) / pageSize(r) + 1;
+    }
+
+    static int pageSize(Req r) {
+        return Math.max(1, r.i("pageSize", 10));
+    }
+
     static String categoryName(int userLevel) {
         return userLevel == 1 ? "加盟商" : "通用商家";
     }
@@ -550,11 +570,7 @@ public class ShopServer {
         if (r.p("limit").length() > 0) {
             return ok(new JSONArray(items.subList(0, Math.min(items.size(), r.i("limit", 5)))));
         }
-        int pageSize = Math.max(1, r.i("pageSize", 10));
-        int page = Math.max(1, r.i("page", 1));
-        int from = Math.min(items.size(), (page - 1) * pageSize);
-        return ok(obj("totalPage", Math.max(1, (items.size() + pageSize - 1) / pageSize),
-                "listdata", new JSONArray(items.subList(from, Math.min(items.size(), from + pageSize)))));
+        return ok(obj("totalPage", Math.max(1, pageCount(r, items)), "listdata", pageOf(r, "page", items)));
     }
 
     JSONObject couponReceive(Req r) {
@@ -606,8 +622,11 @@ public class ShopServer {
         return ok(new JSONObject(new LinkedHashMap<String, Object>(byLetter)));
     }
 
-    /** step=1 车系；step=2 排量；step=3 年款 */
+    /** step=1 车系；step=2 排量；step=3 年款；step=4 该车型的变速箱（VinApi） */
     JSONObject carModels(Req r) {
+        if (r.i("step", 1) == 4) {
+            return vinApi.gearboxList(r);
+        }
         JSONObject brand = find("carBrands", "id", r.p("brand_id"));
         if (brand == null) {
             return fail(0, "车辆品牌不存在");

@@ -4,6 +4,8 @@ import static com.bridetra.stub.ShopServer.fail;
 import static com.bridetra.stub.ShopServer.money;
 import static com.bridetra.stub.ShopServer.obj;
 import static com.bridetra.stub.ShopServer.ok;
+import static com.bridetra.stub.ShopServer.pageCount;
+import static com.bridetra.stub.ShopServer.pageOf;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -32,17 +34,12 @@ class VinApi {
     VinApi(ShopServer s) {
         this.s = s;
         s.route("app/vin/help", false, this::help);
-        // 查询记录：查询大师2.0（MasterApi）也记在这个接口，两边的记录合在一起
-        ShopServer.Route masterHistory = s.routes.get("app/vin/history");
-        s.route("app/vin/history", false, r -> history(r, masterHistory));
+        s.route("app/vin/history", false, this::history);
         s.route("app/master/cate", false, this::cates);
         s.route("app/master/vin/carModel", false, this::vinCarModel);
         s.route("app/master/oil/detail", false, this::oilDetail);
         s.route("app/master/light/detail", false, this::lightDetail);
         s.route("app/master/gearbox/detail", false, this::gearboxDetail);
-        // 车型接口的step=4：该车型的变速箱（润滑油分类时为发动机）列表，其余step照旧
-        ShopServer.Route models = s.routes.get("app/car/models");
-        s.route("app/car/models", models.login, r -> r.i("step", 1) == 4 ? gearboxList(r) : models.handler.handle(r));
         // 外部文字识别服务（ShowVINActivity）的替身
         s.route("idl_baidu/baiduocrpay/idlocrpaid", false, this::ocr);
     }
@@ -177,21 +174,12 @@ class VinApi {
     }
 
     /** 查询记录分页（userId为0时是未登录的记录），与查询大师2.0的记录合在一起，新的在前 */
-    JSONObject history(ShopServer.Req r, ShopServer.Route master) {
+    JSONObject history(ShopServer.Req r) {
         String owner = r.userId().length() > 0 ? r.userId() : "0";
         List<JSONObject> list = new ArrayList<JSONObject>(records.getOrDefault(owner, new ArrayList<JSONObject>()));
-        if (master != null) {
-            Map<String, String> all = new HashMap<String, String>(r.params);
-            all.put("page", "1");
-            all.put("pageSize", String.valueOf(Integer.MAX_VALUE));
-            JSONObject answer = master.handler.handle(new ShopServer.Req(r.path, r.rest, all, r.token, r.base));
-            list.addAll(answer.getJSONObject("data").getJSONArray("vinList").toJavaList(JSONObject.class));
-            list.sort((x, y) -> y.getString("updatedAt").compareTo(x.getString("updatedAt")));
-        }
-        int pageSize = Math.max(1, r.i("pageSize", 10));
-        int from = Math.min(list.size(), (Math.max(1, r.i("page", 1)) - 1) * pageSize);
-        return ok(obj("totalPage", (list.size() + pageSize - 1) / pageSize,
-                "vinList", new JSONArray(new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + pageSize))))));
+        list.addAll(s.masterApi.ysjHistory.getOrDefault(owner, new ArrayList<JSONObject>()));
+        list.sort((x, y) -> y.getString("updatedAt").compareTo(x.getString("updatedAt")));
+        return ok(obj("totalPage", pageCount(r, list), "vinList", pageOf(r, "page", list)));
     }
 
     /*--------------------------------润滑油、车灯、变速箱--------------------------------*/
