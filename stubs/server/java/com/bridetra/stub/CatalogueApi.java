@@ -119,20 +119,8 @@ class CatalogueApi {
 
     /** 车型名称：品牌 车系 排量 年款 */
     String carName(String carId) {
-        for (int i = 0; i < s.list("carBrands").size(); i++) {
-            JSONObject b = s.list("carBrands").getJSONObject(i);
-            for (Object m : b.getJSONArray("models")) {
-                for (Object d : ((JSONObject) m).getJSONArray("displacements")) {
-                    for (Object y : ((JSONObject) d).getJSONArray("years")) {
-                        if (carId.equals(((JSONObject) y).getString("carId"))) {
-                            return b.getString("title") + " " + ((JSONObject) m).getString("carSet") + " "
-                                    + ((JSONObject) d).getString("displacement") + " " + ((JSONObject) y).getString("year");
-                        }
-                    }
-                }
-            }
-        }
-        return null;
+        JSONObject car = s.car(carId);
+        return car == null ? null : car.getString("name");
     }
 
     boolean matchesKeyword(JSONObject g, String keyword) {

@@ -69,28 +69,6 @@ class MasterApi {
         return o == null ? new JSONObject() : o;
     }
 
-    /** 车型（carBrands中的年款）：品牌、车系、排量、年款与全称 */
-    private JSONObject car(String carId) {
-        for (Object b : s.list("carBrands")) {
-            JSONObject brand = (JSONObject) b;
-            for (Object m : brand.getJSONArray("models")) {
-                for (Object d : ((JSONObject) m).getJSONArray("displacements")) {
-                    for (Object y : ((JSONObject) d).getJSONArray("years")) {
-                        if (((JSONObject) y).getString("carId").equals(carId)) {
-                            String set = ((JSONObject) m).getString("carSet");
-                            String displacement = ((JSONObject) d).getString("displacement");
-                            String year = ((JSONObject) y).getString("year");
-                            return obj("carId", carId, "brandId", brand.getString("id"), "brand", brand.getString("title"),
-                                    "logo", brand.getString("file_name"), "carSet", set, "displacement", displacement, "year", year,
-                                    "name", brand.getString("title") + " " + set + " " + displacement + " " + year);
-                        }
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
     /** VIN对应的车型：catalogue的vins与master.json的masterVins.carIds（一个VIN可对应多个车型） */
     private List<JSONObject> carsOfVin(String vin) {
         Set<String> ids = new LinkedHashSet<String>();
@@ -105,7 +83,7 @@ class MasterApi {
         }
         List<JSONObject> cars = new ArrayList<JSONObject>();
         for (String id : ids) {
-            JSONObject car = car(id);
+            JSONObject car = s.car(id);
             if (car != null) {
                 cars.add(car);
             }
@@ -195,7 +173,7 @@ class MasterApi {
     JSONObject vinQuery(Req r) {
         String vin = r.p("vin").toUpperCase();
         if (r.p("cIds").length() > 0) {
-            JSONObject car = car(r.p("cIds").split(",")[0]);
+            JSONObject car = s.car(r.p("cIds").split(",")[0]);
             return car == null ? fail(0, "未找到对应车型信息") : carAnswer(r, car, vin);
         }
         if (!"vin".equals(r.p("type"))) {
@@ -235,7 +213,7 @@ class MasterApi {
 
     /** 全车件车型的车辆信息 */
     JSONObject vinCarInfo(Req r) {
-        JSONObject car = car(r.p("amVehicleId"));
+        JSONObject car = s.car(r.p("amVehicleId"));
         if (car == null) {
             return fail(0, "未找到车型信息");
         }
@@ -245,7 +223,7 @@ class MasterApi {
 
     /** 车型（cIds）适用的部件 */
     JSONObject vinInfo(Req r) {
-        JSONObject car = car(r.p("cIds"));
+        JSONObject car = s.car(r.p("cIds"));
         return car == null ? fail(0, "未找到车型信息") : ok(obj("category", categories(r, car)));
     }
 
@@ -298,7 +276,7 @@ class MasterApi {
     /** 技术资料：type=car按cIds，否则按VIN的第一个车型 */
     JSONObject technical(Req r) {
         List<JSONObject> cars = carsOfVin(r.p("vin").toUpperCase());
-        JSONObject car = "car".equals(r.p("type")) ? car(r.p("cIds")) : cars.isEmpty() ? null : cars.get(0);
+        JSONObject car = "car".equals(r.p("type")) ? s.car(r.p("cIds")) : cars.isEmpty() ? null : cars.get(0);
         JSONObject tech = car == null ? null : data("masterTechnical").getJSONObject(car.getString("carId"));
         if (tech == null) {
             return fail(0, "暂无该车型的技术资料");

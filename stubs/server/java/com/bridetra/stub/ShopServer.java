@@ -382,6 +382,28 @@ public class ShopServer {
         return null;
     }
 
+    /** 车型（carBrands中的年款）：品牌、车系、排量、年款与全称 */
+    JSONObject car(String carId) {
+        for (Object b : list("carBrands")) {
+            JSONObject brand = (JSONObject) b;
+            for (Object m : brand.getJSONArray("models")) {
+                for (Object d : ((JSONObject) m).getJSONArray("displacements")) {
+                    for (Object y : ((JSONObject) d).getJSONArray("years")) {
+                        if (((JSONObject) y).getString("carId").equals(carId)) {
+                            String set = ((JSONObject) m).getString("carSet");
+                            String displacement = ((JSONObject) d).getString("displacement");
+                            String year = ((JSONObject) y).getString("year");
+                            return obj("carId", carId, "brandId", brand.getString("id"), "brand", brand.getString("title"),
+                                    "logo", brand.getString("file_name"), "carSet", set, "displacement", displacement, "year", year,
+                                    "name", brand.getString("title") + " " + set + " " + displacement + " " + year);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     JSONObject findUserByPhone(String cellphone) {
         for (JSONObject u : users.values()) {
             if (u.getString("cellphone").equals(cellphone)) {

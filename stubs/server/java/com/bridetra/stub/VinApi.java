@@ -2,6 +2,7 @@ package com.bridetra.stub;
 
 import static com.bridetra.stub.ShopServer.fail;
 import static com.bridetra.stub.ShopServer.money;
+import static com.bridetra.stub.ShopServer.now;
 import static com.bridetra.stub.ShopServer.obj;
 import static com.bridetra.stub.ShopServer.ok;
 import static com.bridetra.stub.ShopServer.pageCount;
@@ -14,10 +15,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,28 +47,6 @@ class VinApi {
         return s.catalogue.getJSONObject("vinData");
     }
 
-    /** 车型：品牌、车系、排量、年款，没有时为null */
-    JSONObject car(String carId) {
-        for (Object b : s.list("carBrands")) {
-            for (Object m : ((JSONObject) b).getJSONArray("models")) {
-                for (Object d : ((JSONObject) m).getJSONArray("displacements")) {
-                    for (Object y : ((JSONObject) d).getJSONArray("years")) {
-                        if (((JSONObject) y).getString("carId").equals(carId)) {
-                            return obj("carId", carId, "brandId", ((JSONObject) b).getString("id"),
-                                    "brand", ((JSONObject) b).getString("title"), "carSet", ((JSONObject) m).getString("carSet"),
-                                    "displacement", ((JSONObject) d).getString("displacement"), "year", ((JSONObject) y).getString("year"));
-                        }
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    static String carInfo(JSONObject car) {
-        return car.getString("brand") + " " + car.getString("carSet") + " " + car.getString("displacement") + " " + car.getString("year");
-    }
-
     /** 车型id：参数carIds（逗号分隔取第一个，"0"为未知）为空时按VIN码查 */
     JSONObject carOf(String carIds, String vin) {
         String carId = carIds.split(",")[0];
@@ -77,7 +54,7 @@ class VinApi {
             JSONObject v = s.find("vins", "vin", vin.toUpperCase());
             carId = v == null ? "" : v.getString("carId");
         }
-        return car(carId);
+        return s.car(carId);
     }
 
     /** vinData中适用于该车型的条目（oils、lamps、gearboxes） */
@@ -107,7 +84,7 @@ class VinApi {
     JSONObject transpond(String title, String page, JSONObject car, String vin) {
         JSONObject share = data().getJSONObject("share");
         return obj("MINIPROGRAM_TYPE_PREVIEW", share.getIntValue("type"), "original_id", share.getString("originalId"),
-                "title", carInfo(car) + " " + title, "path", page + "?carIds=" + car.getString("carId") + "&vin=" + vin);
+                "title", car.getString("name") + " " + title, "path", page + "?carIds=" + car.getString("carId") + "&vin=" + vin);
     }
 
     /*--------------------------------VIN帮助、查询大师1.0--------------------------------*/
@@ -156,8 +133,8 @@ class VinApi {
         if (car == null) {
             return fail(0, "未查询到该VIN码对应的车型");
         }
-        remember(r.token.length() > 0 && s.checkToken(r) == null ? r.user.getString("id") : "0", vin, r.p("cateCode"), carInfo(car));
-        return ok(obj("brandId", car.getString("brandId"), "brandTitle", car.getString("brand"), "car", carInfo(car),
+        remember(r.token.length() > 0 && s.checkToken(r) == null ? r.user.getString("id") : "0", vin, r.p("cateCode"), car.getString("name"));
+        return ok(obj("brandId", car.getString("brandId"), "brandTitle", car.getString("brand"), "car", car.getString("name"),
                 "carIds", car.getString("carId"), "carName", car.getString("carSet") + " " + car.getString("year"),
                 "carModel", car.getString("carSet"), "emssion", car.getString("displacement"), "carYear", car.getString("year")));
     }
@@ -170,7 +147,7 @@ class VinApi {
         list.removeIf(x -> x.getString("vin").equals(vin) && x.getString("cxdsCategory").equals(cateCode));
         JSONObject cate = cate(cateCode);
         list.add(0, obj("id", nextRecordId++, "vin", vin, "cxdsCategory", cateCode, "cxdsTitle", cate == null ? "" : cate.getString("title"),
-                "carInfo", carInfo, "updatedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                "carInfo", carInfo, "updatedAt", now()));
     }
 
     /** 查询记录分页（userId为0时是未登录的记录），与查询大师2.0的记录合在一起，新的在前 */
@@ -217,7 +194,7 @@ class VinApi {
         for (JSONObject g : goodsFor("101", car.getString("carId"))) {
             goods.add(obj("goodsId", g.getString("id"), "title", g.getString("title"), "fileName", s.pic(r, g.getString("file_name"))));
         }
-        return ok(obj("transpond", transpond("润滑油", "pages/oil/detail", car, r.p("vin")), "carInfo", obj("amVehicleName", carInfo(car)),
+        return ok(obj("transpond", transpond("润滑油", "pages/oil/detail", car, r.p("vin")), "carInfo", obj("amVehicleName", car.getString("name")),
                 "noticeInfo", data().getString("oilNotice"), "disclaimer", data().getString("oilDisclaimer"),
                 "engineOilParams", obj("oilGrade", o.getString("oilGrade"), "viscosityGrade", o.getString("viscosityGrade"),
                         "amount", o.getString("amount"), "unit", o.getString("unit"), "oilType", o.getString("oilType")),
@@ -236,7 +213,7 @@ class VinApi {
         if (!lamps.isEmpty()) {
             lamp.put("isNull", 1);
         }
-        return ok(obj("carInfo", carInfo(car), "lampInfo", lamp));
+        return ok(obj("carInfo", car.getString("name"), "lampInfo", lamp));
     }
 
     /** 变速箱详情：按车型和变速箱型号（gearboxModelLevel，未给时取第一种），价格为油价×换油量（有循环换油量时按循环）加工时费 */
