@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -102,6 +103,16 @@ public abstract class ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** Clicks the row of the list under root that holds the given text. */
+    protected static void clickRow(View root, String text) {
+        View item = find(root, TextView.class, text);
+        while (!(item.getParent() instanceof ListView)) {
+            item = (View) item.getParent();
+        }
+        ListView list = (ListView) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), 0);
     }
 
     /** Runs the main looper, its clock going on as the real one does, until the condition holds. */

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridetra.App;
@@ -50,12 +49,7 @@ public class MessageActivityTest extends ServerTestBase {
         waitUntil(() -> find(again.getWindow().getDecorView(), TextView.class, "积分兑换成功") != null);
         assertEquals(3, savedMessages()); // 第一页重新保存，旧的先清掉
 
-        View item = find(root, TextView.class, "积分兑换成功");
-        while (!(item.getParent() instanceof ListView)) {
-            item = (View) item.getParent();
-        }
-        ListView list = (ListView) item.getParent();
-        list.performItemClick(item, list.getPositionForView(item), 0);
+        clickRow(root, "积分兑换成功");
         MessageDetailH5Activity detail = Robolectric.buildActivity(MessageDetailH5Activity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         WebView web = (WebView) detail.findViewById(R.id.webview);

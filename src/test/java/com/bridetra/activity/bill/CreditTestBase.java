@@ -1,7 +1,5 @@
 package com.bridetra.activity.bill;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 

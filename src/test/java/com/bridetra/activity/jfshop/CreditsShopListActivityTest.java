@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,12 +26,7 @@ public class CreditsShopListActivityTest extends ServerTestBase {
     private CreditGoodDetailActivity openGoods(Activity shop, String title) throws Exception {
         View root = shop.getWindow().getDecorView();
         waitUntil(() -> find(root, TextView.class, title) != null);
-        View item = find(root, TextView.class, title);
-        while (!(item.getParent() instanceof ListView)) {
-            item = (View) item.getParent();
-        }
-        ListView list = (ListView) item.getParent();
-        list.performItemClick(item, list.getPositionForView(item), 0);
+        clickRow(root, title);
         CreditGoodDetailActivity detail = Robolectric.buildActivity(CreditGoodDetailActivity.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();
         waitUntil(() -> detail.findViewById(R.id.tv_change_goods).isClickable());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridetra.R;
@@ -34,12 +33,7 @@ public class HomeNewsActivityTest extends ServerTestBase {
         waitUntil(() -> find(root, TextView.class, "清明节假期发货安排公告") != null);
         waitUntil(() -> find(root, TextView.class, "春季保养季：全场机油满300减30") != null);
 
-        View item = find(root, TextView.class, "春季保养季：全场机油满300减30");
-        while (!(item.getParent() instanceof ListView)) {
-            item = (View) item.getParent();
-        }
-        ListView list = (ListView) item.getParent();
-        list.performItemClick(item, list.getPositionForView(item), 0);
+        clickRow(root, "春季保养季：全场机油满300减30");
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         String html = shownHtml(detail);

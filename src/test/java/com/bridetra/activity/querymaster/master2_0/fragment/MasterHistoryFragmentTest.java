@@ -2,7 +2,6 @@ package com.bridetra.activity.querymaster.master2_0.fragment;
 
 import static com.bridetra.activity.querymaster.master2_0.fragment.QMaster2AllFragmentTest.fragment;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
