@@ -53,6 +53,23 @@ public class CartlFragmentTest extends ServerTestBase {
                         && "3".equals(((TextView) root.findViewById(R.id.et_car_prodect_num)).getText().toString());
             }
         });
+
+        // 条目带所选规格和商品的起订规则：灯泡显示H1；美孚2起订、按2递增，加一次为4
+        post("app/cart/add", "goodsId=9&quantity=1&goodsStandardId=93", token);
+        post("app/cart/add", "goodsId=3&quantity=2", token);
+        View cart = openCart().findViewById(android.R.id.content);
+        assertNotNull(find(cart, TextView.class, "H1"));
+        row(cart, "美孚1号全合成机油 5W-30 4L").findViewById(R.id.iv_car_prodect_add).performClick();
+        waitUntil(() -> "4".equals(((TextView) row(cart, "美孚1号全合成机油 5W-30 4L").findViewById(R.id.et_car_prodect_num)).getText().toString()));
+    }
+
+    /** 购物车中该商品的一行 */
+    private static View row(View cart, String goodsName) {
+        View row = find(cart, TextView.class, goodsName);
+        while (row.findViewById(R.id.iv_car_prodect_add) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test

@@ -2,26 +2,34 @@ package com.bridetra.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.bridetra.App;
 import com.bridetra.R;
 import com.bridetra.ServerTestBase;
 import com.bridetra.activity.MainActivity;
+import com.bridetra.activity.goods.GoodsListActivity;
 import com.bridetra.activity.querymaster.master2_0.QueryMasterActivity2;
+import com.bridetra.bean.GoodItem;
 import com.bridetra.utils.SharedPreferencesUtils;
 import com.bridetra.utils.constant.URLConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
 
 public class HomeFragmentTest extends ServerTestBase {
 
@@ -56,8 +64,28 @@ public class HomeFragmentTest extends ServerTestBase {
         GridView hot = (GridView) activity.findViewById(R.id.home_hot_view).findViewById(R.id.gridview);
         hot.performItemClick(null, 0, 0);
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
-        activity.findViewById(R.id.ll_home_hot_more).performClick();
-        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("goodsType", 0)); // 热销产品
+        // 热销商品、推荐商品两栏各与其“更多”列表相同
+        for (int[] grid : new int[][]{{R.id.home_hot_view, R.id.ll_home_hot_more}, {R.id.home_recommed_view, R.id.ll_home_recommed_more}}) {
+            activity.findViewById(grid[1]).performClick();
+            int type = shadowOf(activity).getNextStartedActivity().getIntExtra("goodsType", 0);
+            JSONArray more = post("app/goods/list", "goodsType=" + type, "").getJSONObject("data").getJSONArray("list");
+            GridView shown = (GridView) activity.findViewById(grid[0]).findViewById(R.id.gridview);
+            assertEquals(more.size(), shown.getCount());
+            for (int i = 0; i < more.size(); i++) {
+                assertEquals(more.getJSONObject(i).getString("id"), ((GoodItem) shown.getItemAtPosition(i)).getGoods_id());
+            }
+        }
+
+        // 广告：轮播的美孚商品、点火专区的分类列表、网页广告的页面
+        ((AdapterView<?>) activity.findViewById(R.id.adgallery)).performItemClick(null, 1, 0);
+        assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
+        activity.findViewById(R.id.iv_cate_1_4_4).performClick();
+        Intent spark = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), spark.getComponent().getClassName());
+        assertEquals("4", spark.getStringExtra("cate_id"));
+        ((AdapterView<?>) activity.findViewById(R.id.adsHorizontalLv3)).performItemClick(null, 0, 0);
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("NGK铱铂金火花塞"));
         activity.findViewById(R.id.iv_query_master).performClick();
         assertEquals(QueryMasterActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

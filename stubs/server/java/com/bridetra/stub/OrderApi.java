@@ -352,7 +352,7 @@ class OrderApi {
             goods.add(obj("cartId", line.getString("cartId"), "sellerId", g.getString("sellerId"), "goodsId", g.getString("id"),
                     "goodsCode", "G" + g.getString("id"), "goodsName", g.getString("title"), "goodsTitle", g.getString("title"),
                     "goodsIamge", s.pic(r, g.getString("file_name")), "defaultImg", g.getString("file_name"),
-                    "goodsStandardId", line.getString("goodsStandardId"), "goodsStandardName", "", "isCheck", 1,
+                    "goodsStandardId", line.getString("goodsStandardId"), "goodsStandardName", s.standardName(line), "isCheck", 1,
                     "price", g.getString("price"), "quantity", q, "goodsQuantity", q, "goodsUnitPrice", g.getString("price"),
                     "payUnitPrice", payUnit, "goodsAmount", money(sum), "isActivity", p == null ? 0 : 1,
                     "promotionType", p == null ? "" : p.getString("title"), "promotionTitle", p == null ? "" : p.getString("title"),

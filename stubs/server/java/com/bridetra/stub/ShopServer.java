@@ -231,6 +231,10 @@ public class ShopServer {
                 send(ex, 200, "image/png", PIXEL);
                 return;
             }
+            if (path.startsWith("ad/")) {
+                send(ex, 200, "text/html;charset=UTF-8", adPage(path.substring(3)).getBytes("UTF-8"));
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<String, String>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -504,9 +508,19 @@ public class ShopServer {
         for (int i = 0; ads != null && i < ads.size(); i++) {
             JSONObject a = ads.getJSONObject(i).clone();
             a.put("file_name", pic(r, a.getString("file_name")));
+            if ("1".equals(a.getString("ad_type"))) {
+                a.put("ad_value", r.base + "ad/" + a.getString("ad_value"));
+            }
             result.add(a);
         }
         return result;
+    }
+
+    /** 网页广告（ad_type 1）的页面：广告的商品，按钮经页面的Phone接口打开商品详情 */
+    String adPage(String goodsId) {
+        JSONObject g = find("goods", "id", goodsId);
+        return g == null ? "<html><body><p>活动已结束</p></body></html>" : "<html><body><h3>" + g.getString("title") + "</h3><p>限时价 ¥"
+                + g.getString("price") + "</p><button onclick=\"Phone.ToGoodsDetailView('" + goodsId + "')\">立即抢购</button></body></html>";
     }
 
     JSONArray goodsTagged(Req r, String tag) {
@@ -551,8 +565,9 @@ public class ShopServer {
         data.put("hot_brand", hotBrands(r));
         data.put("new_goods", goodsTagged(r, "new"));
         data.put("new_list", goodsTagged(r, "new"));
-        data.put("recommend_list", goodsTagged(r, "recommend"));
-        data.put("hot_list", goodsTagged(r, "hot"));
+        // 首页在热销商品下显示recommend_list（更多为goodsType 3），在推荐商品下显示hot_list（更多为goodsType 2）
+        data.put("recommend_list", goodsTagged(r, "hot"));
+        data.put("hot_list", goodsTagged(r, "recommend"));
         return ok(data);
     }
 
@@ -724,14 +739,27 @@ public class ShopServer {
 
     JSONObject cartGoods(Req r, JSONObject line) {
         JSONObject g = find("goods", "id", line.getString("goodsId"));
+        JSONObject more = catalogueApi.details(g);
         boolean over = overStock(line);
         return obj("cartId", line.getString("cartId"), "goodsId", g.getString("id"),
                 "goodsImage", pic(r, g.getString("file_name")), "goodsName", g.getString("title"),
                 "is_check", line.getBooleanValue("is_check"), "price", g.getString("price"),
                 "quantity", line.getIntValue("quantity"), "overSku", over ? 1 : 0,
                 "goodsAgentSku", g.getIntValue("stock"), "goodsAgentStatus", over ? 4 : 1,
-                "goodsStandardId", line.getString("goodsStandardId"), "goodsStandardName", "",
-                "is_order_multiple", 0, "least_order_number", 1, "sour_order_multiple", 1);
+                "goodsStandardId", line.getString("goodsStandardId"), "goodsStandardName", standardName(line),
+                "is_order_multiple", more.getIntValue("is_order_multiple"),
+                "least_order_number", Math.max(1, more.getIntValue("least_order_number")), "sour_order_multiple", 1);
+    }
+
+    /** 条目所选规格的名称 */
+    String standardName(JSONObject line) {
+        JSONArray standards = catalogueApi.details(find("goods", "id", line.getString("goodsId"))).getJSONArray("standards");
+        for (int i = 0; standards != null && i < standards.size(); i++) {
+            if (standards.getJSONObject(i).getString("id").equals(line.getString("goodsStandardId"))) {
+                return standards.getJSONObject(i).getString("title");
+            }
+        }
+        return "";
     }
 
     /** 购物车按供应商分组 */

@@ -55,7 +55,7 @@ public class GoodsListActivityTest extends ServerTestBase {
         String token = registerAndLogIn("13910000011", "secret1");
         post("app/cart/add", "goodsId=5&quantity=3", token);
         final GoodsListActivity activity = open(list("category", "1", "机油保养")); // 一级分类含下级分类的商品
-        assertEquals("[美孚1号全合成机油 5W-30 4L, 壳牌喜力HX7 5W-40 4L]", titles(activity).toString());
+        assertEquals("[美孚1号全合成机油 5W-30 4L, 壳牌喜力HX7 5W-40 4L, 美孚ATF 320 自动变速箱油 1L, 壳牌DCT双离合变速箱油 1L]", titles(activity).toString());
         waitUntil(() -> find(activity.getWindow().getDecorView(), BadgeView.class, "3") != null);
 
         ListView view = (ListView) activity.findViewById(R.id.listView);
@@ -67,14 +67,14 @@ public class GoodsListActivityTest extends ServerTestBase {
         final View root = activity.getWindow().getDecorView();
         waitUntil(() -> find(root, TextView.class, "机油保养 ×") != null);
         find(root, TextView.class, "机油保养 ×").performClick(); // 去掉分类条件
-        waitUntil(() -> titles(activity).size() == 9);
+        waitUntil(() -> titles(activity).size() == 10); // 第一页
     }
 
     @Test
     public void vinBrandAndHomeMoreFilters() throws Exception {
         Intent vin = list("", "", "LSVAA4182E2123456").putExtra("vin", "LSVAA4182E2123456").putExtra("vinSearch", true);
         GoodsListActivity byVin = open(vin); // 大众朗逸 1.5L 2019款（carId 4001）适用的商品
-        assertEquals(4, titles(byVin).size());
+        assertEquals(5, titles(byVin).size());
         assertEquals("LSVAA4182E2123456", ((TextView) byVin.findViewById(R.id.tv_search_txt)).getText().toString());
 
         assertEquals("[博世刹车片前片 0986AB1234, 博世空调滤清器 活性炭 1987435024]", titles(open(list("brand", "1", "博世"))).toString());

@@ -44,8 +44,8 @@ public class SpeedDetailActivityTest extends ServerTestBase {
         detail.findViewById(R.id.tv_total_amount_detail).performClick();
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
                 "总价明细\n工时费：¥180.00\n变速箱油：¥78.00/L × 6.0L = ¥468.00\n") != null);
-        detail.findViewById(R.id.tv_gearbox_oil).performClick();
-        assertEquals("未获取到商品信息", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tv_gearbox_oil).performClick(); // 适用该车型的变速箱油商品
+        assertEquals("10", shadowOf(detail).getNextStartedActivity().getStringExtra("goods_id"));
         detail.findViewById(R.id.tv_connectorImages).performClick();
         assertEquals(GoodsImageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.iv_share).performClick();

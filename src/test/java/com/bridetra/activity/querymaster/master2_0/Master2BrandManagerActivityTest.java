@@ -63,6 +63,12 @@ public class Master2BrandManagerActivityTest extends ServerTestBase {
         final ActivityController<Master2ScanResultActivity> first = result;
         first.pause().resume();
         waitUntil(() -> "博世".equals(((VinQueryInfoRsp.DataBean.CarListBean.GoodsBrandBean) brandGrid(first.get()).getItemAtPosition(0)).getTitle()));
+        GridView row = brandGrid(first.get());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < row.getCount(); i++) {
+            shown.append(i > 0 ? "," : "").append(((VinQueryInfoRsp.DataBean.CarListBean.GoodsBrandBean) row.getItemAtPosition(i)).getTitle());
+        }
+        assertEquals("博世,美孚,添加品牌,管理品牌", shown.toString()); // 重新查询后各品牌只列一次
 
         final Activity mine = Robolectric.buildActivity(Master2MyBrandActivity.class, brandItem(3, 4)).setup().get();
         waitUntil(() -> titles(mine).equals("博世,美孚"));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.bridetra.R;
 import com.bridetra.ServerTestBase;
+import com.bridetra.activity.querymaster.SpeedListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,9 +35,12 @@ public class Master2ScanResultActivityTest extends ServerTestBase {
     @Test
     public void vinResultShowsPartsCarDetailsAndMaintenance() throws Exception {
         final Master2ScanResultActivity result = open("vin", "type=vin&vin=LSVAA4182E2123456", "LSVAA4182E2123456");
-        // 刹车片、机油、机油滤清器、大灯灯泡；品牌栏只有添加品牌、管理品牌
-        waitUntil(() -> count(result, R.id.gv_category) == 4);
+        // 刹车片、机油、机油滤清器、大灯灯泡、变速箱油；品牌栏只有添加品牌、管理品牌
+        waitUntil(() -> count(result, R.id.gv_category) == 5);
         assertEquals(2, count(result, R.id.gv_brand));
+        // 变速箱油：该车型有两种变速箱，先列出变速箱
+        ((GridView) result.findViewById(R.id.gv_category)).performItemClick(null, 4, 4);
+        assertEquals(SpeedListActivity.class.getName(), next(result).getComponent().getClassName());
 
         result.findViewById(R.id.tv_car_detail).performClick();
         Master2ScanVinInfoActivity info = Robolectric.buildActivity(Master2ScanVinInfoActivity.class,
@@ -57,8 +61,8 @@ public class Master2ScanResultActivityTest extends ServerTestBase {
     @Test
     public void carModelResultHasNoVinOnlyParts() throws Exception {
         final Master2ScanResultActivity result = open("car", "type=car&cIds=2001", "");
-        // 机油、空气滤清器、火花塞
-        waitUntil(() -> count(result, R.id.gv_category) == 3);
+        // 机油、空气滤清器、火花塞、变速箱油
+        waitUntil(() -> count(result, R.id.gv_category) == 4);
         result.findViewById(R.id.tv_car_maintenance).performClick();
         assertEquals("仅限通过VIN码查询", ShadowToast.getTextOfLatestToast());
         result.findViewById(R.id.tv_4s_price).performClick();

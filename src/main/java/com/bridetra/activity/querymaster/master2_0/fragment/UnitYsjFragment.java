@@ -50,8 +50,18 @@ public class UnitYsjFragment extends BaseFragment implements View.OnClickListene
 
     public void refreshList(List<QueryMasterCateBean> list,
             List<VinQueryInfoRsp.DataBean.CarListBean.GoodsBrandBean> goodsBrandList) {
+        if (mBrandAdapter == null) {// 尚未显示：initView从参数读取
+            return;
+        }
+        // 保留末尾的添加品牌、管理品牌
+        List<VinQueryInfoRsp.DataBean.CarListBean.GoodsBrandBean> actions = new ArrayList<>(mGoodsBrand.subList(mGoodsBrand.size() - 2, mGoodsBrand.size()));
+        mCategory.clear();
         mCategory.addAll(list);
+        mGoodsBrand.clear();
         mGoodsBrand.addAll(goodsBrandList);
+        mGoodsBrand.addAll(actions);
+        mCategoryAdapter.notifyDataSetChanged();
+        mBrandAdapter.notifyDataSetChanged();
     }
 
 
@@ -94,6 +104,9 @@ public class UnitYsjFragment extends BaseFragment implements View.OnClickListene
         if (mGoodsBrand == null) {
             mGoodsBrand = new ArrayList<>();
         }
+        // 参数中的列表是页面自己的列表，本页另存一份
+        mCategory = new ArrayList<>(mCategory);
+        mGoodsBrand = new ArrayList<>(mGoodsBrand);
 
 
         mTvBrandTitleTip.setVisibility(View.VISIBLE);
