@@ -154,6 +154,12 @@ public abstract class ServerTestBase {
                 + "&smsCode=" + server.smsCode(phone), "");
     }
 
+    /** 像JsAddActivity那样为该用户添加技师（验证码取自替身），密码js1234 */
+    protected void addTechnician(String token, String name, String phone) throws IOException {
+        post("app/sms/code", "smsType=mechanicadd&cellphone=" + phone, token);
+        post("app/mechanic/add", "Truename=" + name + "&Cellphone=" + phone + "&Password=js1234&smsCode=" + server.smsCode(phone), token);
+    }
+
     /** 经替身注册并登录，像LoginActivity那样保存登录信息，返回appToken */
     protected String registerAndLogIn(String phone, String password) throws IOException {
         registerUser(phone, password);

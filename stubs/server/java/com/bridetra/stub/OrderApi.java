@@ -7,6 +7,7 @@ import static com.bridetra.stub.ShopServer.obj;
 import static com.bridetra.stub.ShopServer.ok;
 import static com.bridetra.stub.ShopServer.pageCount;
 import static com.bridetra.stub.ShopServer.pageOf;
+import static com.bridetra.stub.ShopServer.standardName;
 import static com.bridetra.stub.ShopServer.today;
 
 import com.alibaba.fastjson.JSON;
@@ -352,7 +353,8 @@ class OrderApi {
             goods.add(obj("cartId", line.getString("cartId"), "sellerId", g.getString("sellerId"), "goodsId", g.getString("id"),
                     "goodsCode", "G" + g.getString("id"), "goodsName", g.getString("title"), "goodsTitle", g.getString("title"),
                     "goodsIamge", s.pic(r, g.getString("file_name")), "defaultImg", g.getString("file_name"),
-                    "goodsStandardId", line.getString("goodsStandardId"), "goodsStandardName", s.standardName(line), "isCheck", 1,
+                    "goodsStandardId", line.getString("goodsStandardId"),
+                    "goodsStandardName", standardName(s.catalogueApi.details(g), line.getString("goodsStandardId")), "isCheck", 1,
                     "price", g.getString("price"), "quantity", q, "goodsQuantity", q, "goodsUnitPrice", g.getString("price"),
                     "payUnitPrice", payUnit, "goodsAmount", money(sum), "isActivity", p == null ? 0 : 1,
                     "promotionType", p == null ? "" : p.getString("title"), "promotionTitle", p == null ? "" : p.getString("title"),
@@ -560,6 +562,11 @@ class OrderApi {
         return goods;
     }
 
+    /** 订单、退换货列表的一页（orders、totalPage）；没有时data为空串 */
+    static JSONObject ordersPage(ShopServer.Req r, JSONArray items) {
+        return ok(items.isEmpty() ? "" : obj("totalPage", pageCount(r, items), "orders", pageOf(r, "page", items)));
+    }
+
     /** 我的订单：status 0全部 1待付款 2待发货 3待收货 4已收货，新的在前；没有订单时data为空串 */
     JSONObject orderList(ShopServer.Req r) {
         JSONArray items = new JSONArray();
@@ -575,9 +582,7 @@ class OrderApi {
                         "express", o.getJSONObject("express"), "orderGoods", orderGoods(o, r)));
             }
         }
-        JSONObject page = page(r, "page", items, "totalPage");
-        page.put("orders", page.remove("list"));
-        return ok(items.isEmpty() ? "" : page);
+        return ordersPage(r, items);
     }
 
     /** opType：4确认收货（货到付款的即已付款）；6取消（未付款的）；201退货、301换货（已付款的，goodsId、refundQuantity、refundReason） */
@@ -661,9 +666,7 @@ class OrderApi {
                 }
             }
         }
-        JSONObject page = page(r, "page", items, "totalPage");
-        page.put("orders", page.remove("list"));
-        return ok(items.isEmpty() ? "" : page);
+        return ordersPage(r, items);
     }
 
     /** 订单详情（商品订单及授信还款单等s.orders中的订单） */

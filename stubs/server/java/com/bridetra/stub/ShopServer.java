@@ -746,16 +746,16 @@ public class ShopServer {
                 "is_check", line.getBooleanValue("is_check"), "price", g.getString("price"),
                 "quantity", line.getIntValue("quantity"), "overSku", over ? 1 : 0,
                 "goodsAgentSku", g.getIntValue("stock"), "goodsAgentStatus", over ? 4 : 1,
-                "goodsStandardId", line.getString("goodsStandardId"), "goodsStandardName", standardName(line),
+                "goodsStandardId", line.getString("goodsStandardId"), "goodsStandardName", standardName(more, line.getString("goodsStandardId")),
                 "is_order_multiple", more.getIntValue("is_order_multiple"),
                 "least_order_number", Math.max(1, more.getIntValue("least_order_number")), "sour_order_multiple", 1);
     }
 
-    /** 条目所选规格的名称 */
-    String standardName(JSONObject line) {
-        JSONArray standards = catalogueApi.details(find("goods", "id", line.getString("goodsId"))).getJSONArray("standards");
+    /** 商品详情（goodsDetails中的）里所选规格的名称 */
+    static String standardName(JSONObject details, String standardId) {
+        JSONArray standards = details.getJSONArray("standards");
         for (int i = 0; standards != null && i < standards.size(); i++) {
-            if (standards.getJSONObject(i).getString("id").equals(line.getString("goodsStandardId"))) {
+            if (standards.getJSONObject(i).getString("id").equals(standardId)) {
                 return standards.getJSONObject(i).getString("title");
             }
         }

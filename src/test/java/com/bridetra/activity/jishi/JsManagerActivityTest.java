@@ -61,9 +61,7 @@ public class JsManagerActivityTest extends ServerTestBase {
     @Test
     public void editRenamesAndDeleteRemovesTechnician() throws Exception {
         String token = registerAndLogIn("13940000042", "secret1");
-        post("app/sms/code", "smsType=mechanicadd&cellphone=13940009002", token);
-        post("app/mechanic/add", "Truename=钱师傅&Cellphone=13940009002&Password=js1234&smsCode="
-                + server.smsCode("13940009002"), token);
+        addTechnician(token, "钱师傅", "13940009002");
         JsManagerActivity manager = Robolectric.buildActivity(JsManagerActivity.class).setup().get();
         View root = manager.getWindow().getDecorView();
         waitUntil(() -> find(root, TextView.class, "钱师傅") != null);

@@ -19,9 +19,7 @@ public class JsScanListActivityTest extends ServerTestBase {
         JsScanListActivity none = Robolectric.buildActivity(JsScanListActivity.class).setup().get();
         waitUntil(() -> none.findViewById(R.id.rl_list_null).getVisibility() == View.VISIBLE);
 
-        post("app/sms/code", "smsType=mechanicadd&cellphone=13940009001", token);
-        post("app/mechanic/add", "Truename=赵师傅&Cellphone=13940009001&Password=js1234&smsCode="
-                + server.smsCode("13940009001"), token);
+        addTechnician(token, "赵师傅", "13940009001");
         JsScanListActivity activity = Robolectric.buildActivity(JsScanListActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> find(root, TextView.class, "QR20240301001") != null);

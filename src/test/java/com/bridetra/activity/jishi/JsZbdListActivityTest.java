@@ -20,9 +20,7 @@ public class JsZbdListActivityTest extends ServerTestBase {
     @Test
     public void warrantiesOfOwnTechniciansOpenTheirDetail() throws Exception {
         String token = registerAndLogIn("13940000061", "secret1");
-        post("app/sms/code", "smsType=mechanicadd&cellphone=13940009001", token);
-        post("app/mechanic/add", "Truename=赵师傅&Cellphone=13940009001&Password=js1234&smsCode="
-                + server.smsCode("13940009001"), token);
+        addTechnician(token, "赵师傅", "13940009001");
         JsZbdListActivity activity = Robolectric.buildActivity(JsZbdListActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> find(root, TextView.class, "王先生/13700001111") != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Function;
 
 public class Master2BrandManagerActivityTest extends ServerTestBase {
     private String userId;
@@ -63,12 +66,8 @@ public class Master2BrandManagerActivityTest extends ServerTestBase {
         final ActivityController<Master2ScanResultActivity> first = result;
         first.pause().resume();
         waitUntil(() -> "博世".equals(((VinQueryInfoRsp.DataBean.CarListBean.GoodsBrandBean) brandGrid(first.get()).getItemAtPosition(0)).getTitle()));
-        GridView row = brandGrid(first.get());
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < row.getCount(); i++) {
-            shown.append(i > 0 ? "," : "").append(((VinQueryInfoRsp.DataBean.CarListBean.GoodsBrandBean) row.getItemAtPosition(i)).getTitle());
-        }
-        assertEquals("博世,美孚,添加品牌,管理品牌", shown.toString()); // 重新查询后各品牌只列一次
+        assertEquals("博世,美孚,添加品牌,管理品牌", titles(brandGrid(first.get()).getAdapter(), // 重新查询后各品牌只列一次
+                b -> ((VinQueryInfoRsp.DataBean.CarListBean.GoodsBrandBean) b).getTitle()));
 
         final Activity mine = Robolectric.buildActivity(Master2MyBrandActivity.class, brandItem(3, 4)).setup().get();
         waitUntil(() -> titles(mine).equals("博世,美孚"));
@@ -104,9 +103,14 @@ public class Master2BrandManagerActivityTest extends ServerTestBase {
     }
 
     private static String titles(Activity mine) {
+        return titles(myBrands(mine), b -> ((Master2MyBrandRsp.DataBean.GoodsBrandBean) b).getTitle());
+    }
+
+    /** 列表各项的名称，逗号分隔 */
+    private static String titles(Adapter items, Function<Object, String> title) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < myBrands(mine).getCount(); i++) {
-            sb.append(i > 0 ? "," : "").append(((Master2MyBrandRsp.DataBean.GoodsBrandBean) myBrands(mine).getItem(i)).getTitle());
+        for (int i = 0; i < items.getCount(); i++) {
+            sb.append(i > 0 ? "," : "").append(title.apply(items.getItem(i)));
         }
         return sb.toString();
     }
