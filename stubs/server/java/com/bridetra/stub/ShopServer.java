@@ -96,12 +96,14 @@ public class ShopServer {
         }
     }
 
-    /** 1x1像素的PNG，用作所有图片 */
+    /** 1x1像素的PNG，用作static下没有文件的地址（如上传的图片） */
     static final byte[] PIXEL = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
     final JSONObject catalogue;
+    /** 商品目录旁的static文件夹：每张图片一个纯色PNG */
+    final File pictures;
     final HttpServer server;
 
     final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
@@ -129,6 +131,7 @@ public class ShopServer {
 
     private ShopServer(int port, File catalogueFile) throws IOException {
         catalogue = JSON.parseObject(new String(Files.readAllBytes(catalogueFile.toPath()), "UTF-8"));
+        pictures = new File(catalogueFile.getAbsoluteFile().getParentFile(), "static");
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
@@ -228,7 +231,8 @@ public class ShopServer {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             if (path.startsWith("static/")) {
-                send(ex, 200, "image/png", PIXEL);
+                File file = new File(pictures, path.substring("static/".length()));
+                send(ex, 200, "image/png", file.isFile() ? Files.readAllBytes(file.toPath()) : PIXEL);
                 return;
             }
             if (path.startsWith("ad/")) {

@@ -1,13 +1,16 @@
 package com.bridetra.activity.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +57,9 @@ public class GoodsDetailActivityTest extends ServerTestBase {
 
         activity.findViewById(R.id.rl_collectlayout).performClick();
         waitUntil(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ImageView collect = (ImageView) activity.findViewById(R.id.iv_collect);
+        assertNull(collect.getDrawable()); // 收藏的状态是背景，没有图盖住它
+        assertEquals(R.drawable.collect_pressed, shadowOf(collect.getBackground()).getCreatedFromResId());
         activity.findViewById(R.id.rl_collectlayout).performClick();
         waitUntil(() -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
@@ -115,6 +121,9 @@ public class GoodsDetailActivityTest extends ServerTestBase {
         assertNotNull(find(sales, TextView.class, "每满500元30;"));
         sales.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GoodsPromotionDialog);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "关闭"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close_dlg).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         GoodsDetailActivity.scrollView.getDetailFirstView().onAdItemClick(0);
         Intent images = shadowOf(activity).getNextStartedActivity();
