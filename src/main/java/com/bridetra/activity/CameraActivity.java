@@ -92,6 +92,7 @@ public class CameraActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
         if (status == STATUS_CAMERA) {
+            btn_take.setClickable(true);
             if (camera != null) {
                 camera.startPreview();
             }
@@ -131,6 +132,7 @@ public class CameraActivity extends BaseActivity implements
                     mCameraBmp = (Bitmap) msg.obj;
                     isInCameraView = false;
                     status = STATUS_TAKE;
+                    btn_take.setClickable(true);
                     btn_take.setText(getString(R.string.btn_g_try_back_camera));
                     btn_store.setClickable(true);
                     break;
@@ -142,8 +144,8 @@ public class CameraActivity extends BaseActivity implements
 
         public void surfaceCreated(SurfaceHolder holder) {
             if (null == camera) {
-                camera = Camera.open();
                 try {
+                    camera = Camera.open();
                     camera.setDisplayOrientation(90);// 实现Android的拍照竖屏效果
                     camera.setPreviewDisplay(previewHolder);
                 } catch (Throwable t) {
@@ -153,6 +155,9 @@ public class CameraActivity extends BaseActivity implements
 
         public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                    int height) {
+            if (camera == null) {
+                return;
+            }
             cameraParameters = camera.getParameters();
 
             Camera.Size csize = getBestPreviewSize(width, height,
@@ -162,6 +167,7 @@ public class CameraActivity extends BaseActivity implements
                 cameraParameters.setPictureFormat(ImageFormat.JPEG);
                 cameraParameters.setRotation(90);// 实现Android的拍照竖屏效果命令2
                 cameraParameters.setPictureSize(csize.width, csize.height);
+                camera.setParameters(cameraParameters);
                 camera.startPreview();
                 camera.autoFocus(mAutoFocusCallback);
                 inPreview = true;
@@ -240,6 +246,7 @@ public class CameraActivity extends BaseActivity implements
             case R.id.btn_take:
                 if (status == STATUS_CAMERA) {
                     if (camera != null) {
+                        btn_take.setClickable(false);
                         camera.takePicture(null, null, new Camera.PictureCallback() {
                             @Override
                             public void onPictureTaken(byte[] data, Camera camera) {
