@@ -145,6 +145,9 @@ public class CouponActivity extends BaseActivity implements MyListView.MyListVie
 			if (mLoadingDailog != null) {
 				mLoadingDailog.dismiss();
 			}
+			if (mCurrentPage > 1) {
+				mCurrentPage--;
+			}
 			mListView.cHandler.sendEmptyMessage(0);
 			mListView.cHandler.sendEmptyMessage(1);
 		}
