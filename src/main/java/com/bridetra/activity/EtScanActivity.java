@@ -431,7 +431,7 @@ public class EtScanActivity extends BaseActivityNew implements CommonCameraView.
 
     @Override
     public void setPreviewFrame(final byte[] data) {
-        if (isRecogVin) {
+        if (isRecogVin && !recogTPE.isShutdown()) {
             isRecogVin = false;
             recogTPE.execute(new Runnable() {
                 @Override
@@ -616,6 +616,13 @@ public class EtScanActivity extends BaseActivityNew implements CommonCameraView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VinOcrApi.releaseVinKernal();
+        isRecogVin = false;
+        recogTPE.execute(new Runnable() {
+            @Override
+            public void run() {
+                VinOcrApi.releaseVinKernal();
+            }
+        });
+        recogTPE.shutdown();
     }
 }
