@@ -186,7 +186,12 @@ public class MessageActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 4:
-                    JSONObject obj = JSON.parseObject((String) msg.obj);
+                    JSONObject obj;
+                    try {
+                        obj = JSON.parseObject((String) msg.obj);
+                    } catch (Exception e) {
+                        return;
+                    }
 
                     if (StringUtils.isEmpty(obj)) {
                         return;
@@ -288,6 +293,10 @@ public class MessageActivity extends BaseActivity implements
         public void onFailure(Throwable t) {
             if (mLoadingDailog != null) {
                 mLoadingDailog.dismiss();
+            }
+
+            if (mCurrentPage > 1) {
+                mCurrentPage -= 1;
             }
 
             // 停止加载刷新
