@@ -1,9 +1,11 @@
 package com.bridetra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,5 +69,16 @@ public class SearchActivityTest extends ServerTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("vinSearch", true);
         search(Robolectric.buildActivity(SearchActivity.class, intent).setup().get(), "LSVAA418");
         assertEquals("请输入正确的17位vin码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void enterKeySearchesOnce() throws Exception {
+        SearchActivity activity = open();
+        EditText input = (EditText) activity.findViewById(R.id.et_search);
+        input.setText("博世");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(GoodsListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
