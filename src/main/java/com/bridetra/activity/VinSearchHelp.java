@@ -202,9 +202,13 @@ public class VinSearchHelp extends BaseActivity implements View.OnClickListener 
                     *@see loadData(String, String, String)
                     */
                         mWebView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
+                        return;
                     }
 
                 }
+            }
+            if (mLoadingDailog != null) {
+                mLoadingDailog.dismiss();
             }
         }
 
