@@ -192,7 +192,7 @@ public class AddressAreaSelectActivity extends BaseActivity implements View.OnCl
                         Intent intent = new Intent();
                         intent.putExtra("area", mArea);
                         intent.putExtra("provinceId", mClickListDatas.get(0).getRegionId() + "");
-                        intent.putExtra("cityId", mClickListDatas.get(1).getRegionId() + "");
+                        intent.putExtra("cityId", mClickListDatas.size() > 1 ? mClickListDatas.get(1).getRegionId() + "" : "");
                         intent.putExtra("districtId", mCurrentBean.getRegionId() + "");
                         setResult(Activity.RESULT_OK, intent);
                         finish();
@@ -212,8 +212,14 @@ public class AddressAreaSelectActivity extends BaseActivity implements View.OnCl
             if (mLoadingDailog != null) {
                 mLoadingDailog.dismiss();
             }
-            if (mClickListDatas.size() > 0) {
+            if (isClick && mClickListDatas.size() > 0) {
                 mClickListDatas.remove(mClickListDatas.size() - 1);
+                mArea = "";
+                mAreaTitle = "";
+                for (AreaBean bean : mClickListDatas) {
+                    mArea = mArea + bean.getRegionName() + " ";
+                    mAreaTitle = mAreaTitle.isEmpty() ? bean.getRegionName() : mAreaTitle + "-" + bean.getRegionName();
+                }
             }
             isClick = false;
         }
