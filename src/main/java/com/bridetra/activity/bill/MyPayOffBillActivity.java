@@ -66,6 +66,7 @@ public class MyPayOffBillActivity extends BaseActivity implements PayOffBillActi
 
     @Override
     public void onResultData(PayOffBillResp response) {
+        mListView.cHandler.sendEmptyMessage(0);
         if (null != response) {
             PayOffBillResp.DataBean data = response.getData();
             if (null != data) {
