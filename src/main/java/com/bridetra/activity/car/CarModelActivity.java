@@ -713,6 +713,7 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onSuccess(String result) {
+            isJumping = false;
             if (mLoadingDailog != null) {
                 mLoadingDailog.dismiss();
             }
