@@ -891,8 +891,8 @@ public class GoodsDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                     intent.putExtra("quantity", buyNum);
                     int is_order_multiple = mStoreList.get(0).getIs_order_multiple();
                     int least_order_number = mStoreList.get(0).getLeast_order_number();
-                    intent.putExtra("least_order_number", is_order_multiple);
-                    intent.putExtra("is_order_multiple", least_order_number);
+                    intent.putExtra("least_order_number", least_order_number);
+                    intent.putExtra("is_order_multiple", is_order_multiple);
                     startActivity(intent);
                 }
 

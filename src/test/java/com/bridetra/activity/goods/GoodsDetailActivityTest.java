@@ -73,6 +73,17 @@ public class GoodsDetailActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void buyNowHandsOnTheGoodsOrderRules() throws Exception {
+        registerAndLogIn("13910000004", "secret1");
+        final GoodsDetailActivity oil = open("3"); // 起订2桶，按倍数
+        oil.findViewById(R.id.tv_buy_now).performClick();
+        final Intent[] order = new Intent[1];
+        waitUntil(() -> (order[0] = shadowOf(oil).getNextStartedActivity()) != null);
+        assertEquals(2, order[0].getIntExtra("least_order_number", 0));
+        assertEquals(1, order[0].getIntExtra("is_order_multiple", 0));
+    }
+
+    @Test
     public void guestStockStandardsOrderMultiplesAndExpiredLogin() throws Exception {
         GoodsDetailActivity guest = open("1");
         assertEquals("会员价：会员可见", ((TextView) guest.findViewById(R.id.tv_goods_price)).getText().toString());
