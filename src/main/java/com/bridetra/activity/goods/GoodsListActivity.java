@@ -1060,6 +1060,7 @@ public class GoodsListActivity extends BaseActivityNew implements View.OnClickLi
         @Override
         public void onSuccess(String content) {
 
+            isJumping = false;
             if (mLoadingDailog != null) {
                 mLoadingDailog.dismiss();
             }
