@@ -680,8 +680,11 @@ public class CreditOrderSubmitActivity extends BaseActivity implements View.OnCl
                         || status == 42172 || status == 42173) {
                     //重新登录
                     LoginUtils.loginAgain(CreditOrderSubmitActivity.this, true);
+                } else {
+                    Utils.toast(CreditOrderSubmitActivity.this, json.getString("msg"));
                 }
             } catch (Exception e) {
+                Utils.toast(CreditOrderSubmitActivity.this, "订单有误");
             }
         }
 
