@@ -224,6 +224,8 @@ public class CreditsShopListFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onFailure(Throwable t) {
+            if (mCurrentPage > 1)
+                mCurrentPage--;
             rl_list_empty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             mListView.cHandler.sendEmptyMessage(0);
