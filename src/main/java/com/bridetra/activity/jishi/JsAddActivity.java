@@ -235,11 +235,21 @@ public class JsAddActivity extends BaseActivity implements View.OnClickListener{
                             mBtnVerifyCode.setEnabled(true);
                         }
                     });
+                    cancel();
                 }
                 count--;
             }
         };
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
