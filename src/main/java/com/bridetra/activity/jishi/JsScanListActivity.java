@@ -220,6 +220,9 @@ public class JsScanListActivity extends BaseActivity implements JsScanListAdapte
 
         @Override
         public void onFailure(Throwable error) {
+            if (mCurrentPage > 1) {
+                mCurrentPage -= 1;
+            }
             rlListNull.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             mListView.cHandler.sendEmptyMessage(0);
