@@ -167,6 +167,7 @@ public class JsZbdListActivity extends BaseActivity implements JsZbdListAdapter.
             String msg = j.getString("msg");
 
             int status = j.getIntValue("status");
+            if (status != 1 && mCurrentPage > 1) mCurrentPage -= 1;
             switch (status) {
                 case 1:
                     if (!StringUtils.isEmpty(j.getString("data"))) {
@@ -233,6 +234,7 @@ public class JsZbdListActivity extends BaseActivity implements JsZbdListAdapter.
 
         @Override
         public void onFailure(Throwable error) {
+            if (mCurrentPage > 1) mCurrentPage -= 1;
             rlListNull.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             mListView.cHandler.sendEmptyMessage(0);
