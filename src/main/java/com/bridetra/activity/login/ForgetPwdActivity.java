@@ -269,6 +269,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 						}
 					});
 				} else {
+					cancel();
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -285,6 +286,15 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 		};
 		timer.schedule(timerTask, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 	/*-----------------------回调方法-----------------------*/
