@@ -431,8 +431,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 							if (mFromType == 1) {
 								sendBroadcast(new Intent("com.bridetra.home.ljlui"));
 								LoginActivity.this.finish();
-							}
-							if (mFromType == 2) {
+							} else if (mFromType == 2) {
 								EventBus.getDefault().post(new AllEvent.Master2FinishHomeAndMember());
 								Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 								startActivity(intent);

@@ -1,6 +1,7 @@
 package com.bridetra.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public class LoginActivityTest extends ServerTestBase {
@@ -66,6 +69,20 @@ public class LoginActivityTest extends ServerTestBase {
         }
     }
 
+    @Test
+    public void loginFromTheHomePageKeepsTheTab() throws Exception {
+        registerUser("13800000004", "secret1");
+        final LoginActivity activity = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("fromType", 1), "13800000004", "secret1");
+        waitUntil(activity::isFinishing);
+        List<String> sent = new ArrayList<>();
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            sent.add(broadcast.getAction());
+        }
+        assertTrue(sent.contains("com.bridetra.home.ljlui"));
+        assertFalse(sent.contains("com.bridetra.activity.MainActivity.action.changeview"));
+    }
+
     private static void switchServer(int radio) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.iv_logo).performLongClick();
@@ -76,7 +93,10 @@ public class LoginActivityTest extends ServerTestBase {
 
     /** 打开登录页（如LoginUtils.loginAgain所开），同意协议，输入手机号和密码后登录 */
     static LoginActivity logIn(String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFromDetail", true);
+        return logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFromDetail", true), phone, password);
+    }
+
+    private static LoginActivity logIn(Intent intent, String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(activity, R.id.user_name_view, phone);
         type(activity, R.id.user_password_view, password);
