@@ -123,6 +123,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 							params.addBodyParameter("userId", UserInfo.getInstance().getUserId());
 							params.addBodyParameter("goodsId", goodsId);
 							mHttp.doPost(URLConstants.GOOD_COLLECTION, params, new CancelFavoriteCallBack());
+							mDeleteDialog.dismiss();
 						}
 					});
 				}

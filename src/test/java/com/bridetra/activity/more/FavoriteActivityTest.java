@@ -1,9 +1,12 @@
 package com.bridetra.activity.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridetra.R;
@@ -40,6 +43,20 @@ public class FavoriteActivityTest extends ServerTestBase {
         waitUntil(() -> find(root, TextView.class, "曼牌机油滤清器 W712/95") != null);
         root.findViewById(R.id.tv_delete).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
+        waitUntil(() -> activity.findViewById(R.id.ll_no_collect).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void longPressRemovesAFavouriteAndClosesTheQuestion() throws Exception {
+        String token = registerAndLogIn("13920000093", "secret1");
+        post("app/goods/collect", "goodsId=5", token);
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitUntil(() -> find(list, TextView.class, "曼牌机油滤清器 W712/95") != null);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0); // 下拉头之后的第一项
+        Dialog question = ShadowDialog.getLatestDialog();
+        find(question.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        assertFalse(question.isShowing());
         waitUntil(() -> activity.findViewById(R.id.ll_no_collect).getVisibility() == View.VISIBLE);
     }
 }
