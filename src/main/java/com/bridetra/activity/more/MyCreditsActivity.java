@@ -226,7 +226,9 @@ public class MyCreditsActivity extends BaseActivity implements MyListView.MyList
 
     private void parseCreditsList(JSONArray creditsArray) {
 
-        mDatas.clear();
+        if (mCurrentPage == 1) {
+            mDatas.clear();
+        }
         for (int i = 0; i < creditsArray.size(); i++) {
             CreditsBean cl = new CreditsBean();
             JSONObject jsonObject = creditsArray.getJSONObject(i);
