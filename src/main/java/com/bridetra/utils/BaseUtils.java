@@ -63,6 +63,22 @@ public class BaseUtils {
     }
 
     /**
+     * 按"."分段逐段比较版本号，server比local新时返回true
+     */
+    public static boolean isNewerVersion(String local, String server) {
+        String[] localParts = local.split("\\.");
+        String[] serverParts = server.split("\\.");
+        for (int i = 0; i < Math.max(localParts.length, serverParts.length); i++) {
+            int localPart = i < localParts.length ? Integer.parseInt(localParts[i].trim()) : 0;
+            int serverPart = i < serverParts.length ? Integer.parseInt(serverParts[i].trim()) : 0;
+            if (serverPart != localPart) {
+                return serverPart > localPart;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 当前时间戳（秒）
      */
     public static long getSecondTimestampTwo() {

@@ -427,9 +427,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         sSer += split2[i];
                     }
                     if (!StringUtils.isEmpty(sLoc) && !StringUtils.isEmpty(sSer)) {
-                        int iver = Integer.parseInt(sLoc);
-                        int siver = Integer.parseInt(sSer);
-                        if (siver > iver) {
+                        if (BaseUtils.isNewerVersion(localVersion, serverVersion)) {
                             mpopupWindow = new VersionPopupWindow(this, serverVersion, contentStr, linkStr, isForceUpdate);
                             mpopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
                         } else {

@@ -2,6 +2,7 @@ package com.bridetra.activity.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,12 @@ public class SettingActivityTest extends ServerTestBase {
         popup.findViewById(R.id.btn_dlg_confirm).performClick();
         assertEquals("http://127.0.0.1:" + server.port() + "/static/apk/bridetra-1.0.apk",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void versionCheckComparesPartByPart() throws Exception {
+        checkVersion("0.9.5"); // 1.0 更新
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /** 以给定的app版本号打开设置页，检查新版本并等到检查结束 */
