@@ -170,6 +170,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDeatilList
         int status = json.getIntValue("status");
         String msg = json.getString("msg");
         mGoodsDatas.clear();
+        mGoodsListAdapter.notifyDataSetChanged();
         if (mPromotionList == null) {
             mPromotionList = new ArrayList<>();
         } else {
@@ -191,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDeatilList
                 isShowPayStatus = obj.getIntValue("isShowPayStatus"); //0-不显示支付状态
 
                 String amount = obj.getString("amount"); // 商品金额
-                float privilegeAmount = obj.getFloat("totalPrivilegeAmount"); // 优惠金额
+                float privilegeAmount = obj.getFloatValue("totalPrivilegeAmount"); // 优惠金额
                 String creditAmount = obj.getString("creditAmount"); // 使用积分金额
                 String realAmount = obj.getString("realAmount"); // 总金额
                 String payAmount = obj.getString("payAmount"); // 实付金额
