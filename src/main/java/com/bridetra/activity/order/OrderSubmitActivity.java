@@ -238,9 +238,9 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             JSONObject object = JSON.parseObject(result);
             int status = object.getIntValue("status");
             String msg = object.getString("msg");
+            mBounceScrollView.setVisibility(View.VISIBLE);
+            rl_sumbit.setVisibility(View.VISIBLE);
             if (status == 1) {
-                mBounceScrollView.setVisibility(View.VISIBLE);
-                rl_sumbit.setVisibility(View.VISIBLE);
                 String mOrderJsonObject = object.getString("data");
                 if (StringUtils.isEmpty(mOrderJsonObject)) {
                     Utils.toast(OrderSubmitActivity.this, "订单有误");
@@ -260,6 +260,8 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             if (mLoadingDailog != null) {
                 mLoadingDailog.dismiss();
             }
+            mBounceScrollView.setVisibility(View.VISIBLE);
+            rl_sumbit.setVisibility(View.VISIBLE);
         }
     }
 
@@ -620,6 +622,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         disrtribution = disrtribution.substring(0, disrtribution.length() - 1);
         disrtribution += "]";
         //信用支付金额
+        userCredit = "";
         if ("creditpay".equals(mPayType) && !StringUtils.isEmpty(mCreditAmountList)) {
             userCredit = "[";
             for (int i = 0; i < mCreditAmountList.size(); i++) {
