@@ -606,6 +606,7 @@ public class OrderSubmitActivityOld extends BaseActivity implements View.OnClick
         disrtribution = disrtribution.substring(0, disrtribution.length() - 1);//去除最后一个","
         disrtribution += "]";
 
+        userCredit = "";
         if ("creditpay".equals(mPayType) && !StringUtils.isEmpty(mCreditAmountList)) {//信用支付
             userCredit = "[";
             for (int i = 0; i < mCreditAmountList.size(); i++) {
@@ -866,7 +867,9 @@ public class OrderSubmitActivityOld extends BaseActivity implements View.OnClick
 
                         mIsSelectCoupon = true;
                         couponsDisrtribution = "";//优惠券
-                        couponsMap = new HashMap<>();
+                        if (couponsMap == null) {
+                            couponsMap = new HashMap<>();
+                        }
                         mCouponAgentId = data.getIntExtra("agentId", 0);//商家id
                         mCouponId = data.getIntExtra("couponId", 0);
                         mCouponAmount = data.getStringExtra("couponAount");//优惠券的面值
