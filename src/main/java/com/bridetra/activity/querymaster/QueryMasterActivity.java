@@ -126,7 +126,7 @@ public class QueryMasterActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Editable editable = mEtVin.getEditableText();
-                if (before == 1 && (start == 3 || start == 10)) {
+                if (before == 1 && (start == 3 || start == 10 || start == 14)) {
                     return;
                 }
                 // 分隔符插入在第3、10、14位
