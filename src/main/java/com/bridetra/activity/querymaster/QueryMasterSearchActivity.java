@@ -153,6 +153,10 @@ public class QueryMasterSearchActivity extends BaseActivity implements View.OnCl
         String vinStr = event.getVinStr();
         mVin = vinStr;
         if (!StringUtils.isEmpty(vinStr)) {
+            if (mCateBean == null) {
+                ToastUtils.shortToast(this, "未找到对应的分类");
+                return;
+            }
             mQueryMasterP.getCarModelFromVin(vinStr, StringUtils.isEmptyInit(mCateCode));
         } else {
             ToastUtils.shortToast(this, "未识别到VIN码，请重新扫描");
