@@ -281,6 +281,7 @@ public class GuestUpdateMemberActivity extends BaseActivityNew implements View.O
             case R.id.tv_already_member:
                 Intent intent = new Intent(GuestUpdateMemberActivity.this, LoginActivity.class);
                 intent.putExtra("isFromDetail", false);
+                startActivity(intent);
                 break;
         }
     }
@@ -289,5 +290,9 @@ public class GuestUpdateMemberActivity extends BaseActivityNew implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }
