@@ -10,6 +10,10 @@ public class CarModelChildItemBean {
         return carName;
     }
 
+    public void setCarName(String carName) {
+        this.carName = carName;
+    }
+
     public String getDisplacement() {
         return displacement;
     }

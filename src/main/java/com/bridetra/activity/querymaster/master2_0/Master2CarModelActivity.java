@@ -98,11 +98,14 @@ public class Master2CarModelActivity extends BaseActivity implements Master2CarL
 
     private void initData() {
         mDatas.clear();
-        ListUtils.isListEmpty(mCarNameDatasTemp);
+        boolean hasCarName = !ListUtils.isListEmpty(mCarNameDatasTemp);
 
         for (int i = 0; i < mDatasTemp.size(); i++) {
             CarModelChildItemBean bean = new CarModelChildItemBean();
             bean.setDisplacement(mDatasTemp.get(i));
+            if (hasCarName && i < mCarNameDatasTemp.size()) {
+                bean.setCarName(mCarNameDatasTemp.get(i));
+            }
 
             bean.setExpend(false);
             mDatas.add(bean);
