@@ -445,11 +445,12 @@ public class Master2SelectCarModelActivity extends BaseActivityNew implements Ma
 		}
 		// 被点车系
 		int keyPos = mKeyPos.get(key);
-		String header = mKeys.get(key);
 
 		for (String item : mSelector.keySet()) {
-			if (item.compareTo(header) > 0) {
+			if (mSelector.get(item) > keyPos) {
 				mSelectorBackup.put(item, mSelector.get(item) + count);
+			} else {
+				mSelectorBackup.put(item, mSelector.get(item));
 			}
 		}
 
@@ -551,6 +552,7 @@ public class Master2SelectCarModelActivity extends BaseActivityNew implements Ma
 			if (mLoadingDailog != null) {
 				mLoadingDailog.dismiss();
 			}
+			isJumping = false;
 			JSONObject jsonObject = JSON.parseObject(result);
 
 			if (StringUtils.isEmpty(jsonObject)) {
