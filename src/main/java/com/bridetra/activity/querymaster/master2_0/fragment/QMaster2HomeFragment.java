@@ -293,9 +293,7 @@ public class QMaster2HomeFragment extends BaseFragment implements View.OnClickLi
                 s2 = s2 + t;
             }
             if (!StringUtils.isEmpty(s1) && !StringUtils.isEmpty(s2)) {
-                int local = Integer.parseInt(s1);
-                int server = Integer.parseInt(s2);
-                if (server > local) {
+                if (BaseUtils.isNewerVersion(localVersion, serverVersion)) {
                     //更新
                     mpopupWindow = new VersionPopupWindow(getActivity(), serverVersion, contentStr, linkStr, isForceUpdate);
                     mpopupWindow.showAtLocation(mRlHomeRoot, Gravity.CENTER, 0, 0);
