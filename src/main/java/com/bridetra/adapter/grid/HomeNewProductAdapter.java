@@ -84,7 +84,9 @@ public class HomeNewProductAdapter extends BaseAdapter {
         GoodItem newGoodsItem = mDatas.get(position);
 
         String name = newGoodsItem.getGoods_name();
-        name = name.replace("\r\n"," ");
+        if (!StringUtils.isEmpty(name)) {
+            name = name.replace("\r\n"," ");
+        }
         holder.goods_name.setText(name);
 
 		boolean isLogin=UserInfo.getInstance().isLogin();
