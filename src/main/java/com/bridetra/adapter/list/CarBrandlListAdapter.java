@@ -26,8 +26,8 @@ import java.util.List;
 public class CarBrandlListAdapter extends BaseExpandableListAdapter {
 
 	final private int TYPE_COUNT = 2;
-	final private int TYPE_TITLE = 1;
-	final private int TYPE_ITEM = 2;
+	final private int TYPE_TITLE = 0;
+	final private int TYPE_ITEM = 1;
 
 	private int mTitleBg = 0;
 	private int mItemBg = 0;
@@ -122,7 +122,7 @@ public class CarBrandlListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 
-		// 1 title 2 item
+		// 0 title 1 item
 		int type = getGroupType(groupPosition);
 		ViewHolder holder = null;
 		if (convertView == null) {
