@@ -188,7 +188,7 @@ public class CartListAdapter extends BaseAdapter {
             if (goodsList.get(i).getIs_order_multiple() == 1) {
                 goodsNum.setEnabled(false);
             } else {
-                goodsNum.setEnabled(true);
+                goodsNum.setEnabled(goodsList.get(i).getOverSku() != 1);
             }
 
             view1.setOnClickListener(new View.OnClickListener() {
