@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +41,7 @@ public class CreditsOrderSummitListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<CreditsOrderGoods> mDatas;
     private Context mContext;
-    private String commonExpressPosition;
-    private String jiajiExpressPosition;
+    private SparseBooleanArray jiajiCheckedStates = new SparseBooleanArray();
 
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
@@ -201,6 +201,12 @@ public class CreditsOrderSummitListAdapter extends BaseAdapter {
          * 2. 设置选择框状态
          * 3.选择框点击处理
          * */
+        holder.tvPeisongCommonType.setTag(null);
+        holder.tvPeisongJiajiType.setTag(null);
+        holder.llPeisongCommon.setOnClickListener(null);
+        holder.llPeisongJiaji.setOnClickListener(null);
+        holder.ivPeisongCommon.setBackgroundResource(jiajiCheckedStates.get(position) ? R.drawable.ic_pay_normal : R.drawable.circle_checked_green);
+        holder.ivPeisongJiaji.setBackgroundResource(jiajiCheckedStates.get(position) ? R.drawable.circle_checked_green : R.drawable.ic_pay_normal);
         List<OrderExpress> expresses = mDatas.get(position).getOrderExpress();
         if (!StringUtils.isEmpty(expresses)) {
             for (int i = 0; i < expresses.size(); i++) {
@@ -214,7 +220,7 @@ public class CreditsOrderSummitListAdapter extends BaseAdapter {
                          holder.tvPeisongCommonType.setText(mContext.getString(R.string.is_peisong_common_type)+"（¥"+money+"）");
                      }
                      holder.tvPeisongCommonType.setTag(i+"");
-                     holder.llPeisongCommon.setTag("1");//默认选择
+                     holder.llPeisongCommon.setTag(jiajiCheckedStates.get(position) ? "0" : "1");//默认选择
                 } else if ("1".equals(distributionType)) {
 
                      String isFree1 = expresses.get(i).getIsFree();
@@ -225,16 +231,13 @@ public class CreditsOrderSummitListAdapter extends BaseAdapter {
                          holder.tvPeisongJiajiType.setText(mContext.getString(R.string.is_peisong_jiaji_type)+"（¥"+money1+"）");
                      }
                      holder.tvPeisongJiajiType.setTag(i+"");
-                     holder.llPeisongJiaji.setTag("0");
+                     holder.llPeisongJiaji.setTag(jiajiCheckedStates.get(position) ? "1" : "0");
                 }
 
             }
         }
 
         if (!StringUtils.isEmpty(holder.tvPeisongCommonType.getTag())) {
-            commonExpressPosition = holder.tvPeisongCommonType.getTag().toString();
-        }
-        if (!StringUtils.isEmpty(commonExpressPosition)) {
             holder.llPeisongCommon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -243,16 +246,14 @@ public class CreditsOrderSummitListAdapter extends BaseAdapter {
                         holder.ivPeisongJiaji.setBackgroundResource(R.drawable.ic_pay_normal);
                         view.setTag("1");
                         holder.llPeisongJiaji.setTag("0");//设置另一个为非选择状态
-                        mOrderExpressClickListener.commonExpressClick(position, Integer.parseInt(commonExpressPosition));
+                        jiajiCheckedStates.put(position, false);
+                        mOrderExpressClickListener.commonExpressClick(position, Integer.parseInt(holder.tvPeisongCommonType.getTag().toString()));
                     }
                 }
             });
         }
 
         if (!StringUtils.isEmpty(holder.tvPeisongJiajiType.getTag())) {
-            jiajiExpressPosition = holder.tvPeisongJiajiType.getTag().toString();
-        }
-        if (!StringUtils.isEmpty(jiajiExpressPosition)) {
             holder.llPeisongJiaji.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -261,7 +262,8 @@ public class CreditsOrderSummitListAdapter extends BaseAdapter {
                         holder.ivPeisongJiaji.setBackgroundResource(R.drawable.circle_checked_green);
                         view.setTag("1");
                         holder.llPeisongCommon.setTag("0");//设置另一个为非选择状态
-                        mOrderExpressClickListener.jiajiExpressClick(position, Integer.parseInt(jiajiExpressPosition));
+                        jiajiCheckedStates.put(position, true);
+                        mOrderExpressClickListener.jiajiExpressClick(position, Integer.parseInt(holder.tvPeisongJiajiType.getTag().toString()));
                     }
                 }
             });
