@@ -24,8 +24,8 @@ import java.util.List;
 public class Master2BrandListAdapter extends BaseExpandableListAdapter {
 
 	final private int TYPE_COUNT = 2;
-	final private int TYPE_TITLE = 1;
-	final private int TYPE_ITEM = 2;
+	final private int TYPE_TITLE = 0;
+	final private int TYPE_ITEM = 1;
 
 	private int mTitleBg = 0;
 	private int mItemBg = 0;
