@@ -257,6 +257,8 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.tv_order_status.setText("已完成");
             } else if (temPos == 6) {
                 holder.tv_order_status.setText("已取消");
+            } else {
+                holder.tv_order_status.setText("");
             }
 
             int payType = bean.getPayType();
