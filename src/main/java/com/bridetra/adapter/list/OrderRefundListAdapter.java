@@ -121,9 +121,10 @@ public class OrderRefundListAdapter extends BaseAdapter {
                 break;
         }
         holder.btn_show_refund_detail.setText(buttonText);
+        holder.ll_goods_list.removeAllViews();
+        holder.ll_goods_list.setTag(goods);
         if (!StringUtils.isEmpty(goods.getGoods())) {
             int goodsSize = goods.getGoods().size();
-            holder.ll_goods_list.removeAllViews();
             for (int i = 0; i < goodsSize; i++) {
                 View itemView = mInflater.inflate(R.layout.item_refund_order_goods, null);
                 OrderGoodsBean good = goods.getGoods().get(i);
