@@ -348,8 +348,12 @@ public class OrderSummitListAdapter extends BaseAdapter {
                     holder.tvPeisongCommonType.setTag(j + "");
                     if (orderExpressRoot.isChecked()) {
                         holder.llPeisongCommon.setTag("1");
+                        holder.ivPeisongCommon
+                                .setBackgroundResource(R.drawable.circle_checked_green);
                     } else {
                         holder.llPeisongCommon.setTag("0");
+                        holder.ivPeisongCommon
+                                .setBackgroundResource(R.drawable.ic_pay_normal);
                     }
 
                 } else if ("1".equals(orderExpressType)) {
@@ -370,8 +374,12 @@ public class OrderSummitListAdapter extends BaseAdapter {
                     holder.tvPeisongJiajiType.setTag(j + "");
                     if (orderExpressRoot.isChecked()) {
                         holder.llPeisongJiaji.setTag("1");
+                        holder.ivPeisongJiaji
+                                .setBackgroundResource(R.drawable.circle_checked_green);
                     } else {
                         holder.llPeisongJiaji.setTag("0");
+                        holder.ivPeisongJiaji
+                                .setBackgroundResource(R.drawable.ic_pay_normal);
                     }
                 }
 
@@ -432,6 +440,7 @@ public class OrderSummitListAdapter extends BaseAdapter {
         holder.tv_order_coupons.setTag(position);
 
         if (couponsList != null && couponsList.size() > 0) {
+            holder.tv_order_coupons.setText("");
             for (CouponsListBean bean : couponsList) {
                 int selected = bean.getIs_selected();
                 if (selected == 1) {
