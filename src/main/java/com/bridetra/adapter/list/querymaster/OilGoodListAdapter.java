@@ -70,6 +70,9 @@ public class OilGoodListAdapter extends BaseAdapter {
             Picasso.get()
                     .load(bean.getFileName())
                     .into(holder.iv_goods_image);
+        } else {
+            Picasso.get().cancelRequest(holder.iv_goods_image);
+            holder.iv_goods_image.setImageDrawable(null);
         }
         holder.rl_item.setTag(bean);
         holder.rl_item.setOnClickListener(new View.OnClickListener() {
