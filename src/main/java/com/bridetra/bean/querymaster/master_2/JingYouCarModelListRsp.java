@@ -33,7 +33,7 @@ public class JingYouCarModelListRsp implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int carCount;
         private List<CarDataBean> carData;
@@ -54,7 +54,7 @@ public class JingYouCarModelListRsp implements Serializable {
             this.carData = carData;
         }
 
-        public static class CarDataBean {
+        public static class CarDataBean implements Serializable {
 
             private String amVehicleId;
             private String vin;
