@@ -493,6 +493,7 @@ public class CarModelFragment extends BaseFragment implements View.OnClickListen
         public void onSuccess(String result) {
             if (mLoadingDailog != null)
                 mLoadingDailog.dismiss();
+            isJumping = false;
             JSONObject json = JSON.parseObject(result);
             if (!StringUtils.isEmpty(json)) {
                 int status = json.getIntValue("status");
@@ -627,8 +628,8 @@ public class CarModelFragment extends BaseFragment implements View.OnClickListen
             int j = mKeyPos.get(i);
             if (j > refPos) {
                 j += childCount;
-                mKeyPosBackup.add(i, j);
             }
+            mKeyPosBackup.set(i, j);
             mPosSelector.put(j, mKeys.get(i));
         }
     }
