@@ -149,10 +149,13 @@ public class LoanP {
 							mHandler.sendEmptyMessage(UPLOAD_IMAGE_ERROR);
 						}
 					}
+				} else {
+					mHandler.sendEmptyMessage(UPLOAD_IMAGE_ERROR);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				mUploadPath = "";
+				mHandler.sendEmptyMessage(UPLOAD_IMAGE_ERROR);
 			} finally {
 				File fileObj = new File(mUploadPath);
 				if (fileObj.exists()) {
