@@ -199,6 +199,8 @@ public class Master2ScanResultP {
                             if (type == 1) {
                                 if (StringUtils.isEmpty(data.getString("carList"))) {
                                     ToastUtils.shortToast(mContext, "\u672a\u627e\u5230\u5bf9\u5e94\u8f66\u578b\u4fe1\u606f");
+                                } else {
+                                    mActivityI.onVinQueryResult(result);
                                 }
                             } else {
                                 mActivityI.onVinQueryResult(result);
