@@ -63,8 +63,9 @@ public class ImageBrowsePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ImageView imageView = (ImageView)mListViews.get(position).findViewById(100);
-        container.removeView(mListViews.get(position));
+        View view = (View) object;
+        ImageView imageView = (ImageView)view.findViewById(100);
+        container.removeView(view);
         if(isLoopSlide){//开启循环滚动。
             imageView.setImageBitmap(null);
         }
