@@ -222,7 +222,7 @@ public class ImageBrowseView extends RelativeLayout {
 
 		android.widget.RelativeLayout.LayoutParams rl = new android.widget.RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		if (navigationLastView != null) {
+		if (navigationLastView != null && !imgBrowseAdapter.isLoopSlide()) {
 			dataSize = dataSize + 1;
 		}
 		for (int i = 0; i < dataSize; i++) {
@@ -291,9 +291,11 @@ public class ImageBrowseView extends RelativeLayout {
 						} else {
 							int pagerId = viewPager.getCurrentItem();
 							if (pagerId == 0) {
-								pagerId = imgBrowseAdapter.getCount() -2;
-							} else if (pagerId == imgBrowseAdapter.getCount() - 2) {
+								pagerId = imgBrowseAdapter.getCount() - 3;
+							} else if (pagerId == imgBrowseAdapter.getCount() - 1) {
 								pagerId = 0;
+							} else {
+								pagerId = pagerId - 1;
 							}
 							onPagerListener.onClick(pagerId);
 						}
