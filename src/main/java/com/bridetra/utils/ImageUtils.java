@@ -33,6 +33,9 @@ public class ImageUtils {
         boolean isSaveSuccess = false;
         try {
             Bitmap bitmap = getSmallBitmap(fileName, target);
+            if (bitmap == null) {
+                return false;
+            }
             File path = null;
             path = new File(BaseConstants.TEMP_FILE_PATH);
             if (!path.exists()) {
@@ -154,6 +157,9 @@ public class ImageUtils {
         }
         options.inSampleSize = scale;
         Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
+        if (bitmap == null) {
+            return;
+        }
         compressImages(bitmap, picName);
     }
 
