@@ -311,7 +311,7 @@ public class GoodsDetailFirstView extends ScrollView implements GoodDeatilAdGall
             tv_goods_spec.setVisibility(StringUtils.isEmpty(spcStr) ? GONE : VISIBLE);
         }
         //单位；游客可见
-        if (StringUtils.isEmpty(goods_stores) || !UserInfo.getInstance().isLogin()) {
+        if ((StringUtils.isEmpty(goods_stores) || !UserInfo.getInstance().isLogin()) && !StringUtils.isEmpty(goods_info)) {
             utilTitle = goods_info.getString("unit_title");
             if (!StringUtils.isEmpty(utilTitle)) {
                 tv_unit_title.setText("单位：" + utilTitle);
