@@ -145,7 +145,7 @@ public class MyGoodDetailGallery extends Gallery implements AdapterView.OnItemCl
 		setAnimationDuration(700);
 		setUnselectedAlpha(1f);
 		setSpacing(0);
-		int w = getCount() / 2 / listImgs.size();
+		int w = listImgs.isEmpty() ? 0 : getCount() / 2 / listImgs.size();
 		setSelection(w * listImgs.size());// 无限循环
 
 		setFocusableInTouchMode(true);
@@ -171,7 +171,7 @@ public class MyGoodDetailGallery extends Gallery implements AdapterView.OnItemCl
 		setAnimationDuration(700);
 		setUnselectedAlpha(1f);
 		setSpacing(0);
-		int w = getCount() / 2 / listImgs.size();
+		int w = listImgs.isEmpty() ? 0 : getCount() / 2 / listImgs.size();
 		setSelection(w * listImgs.size());// 无限循环
 
 		setFocusableInTouchMode(true);
@@ -315,7 +315,7 @@ public class MyGoodDetailGallery extends Gallery implements AdapterView.OnItemCl
 				oldIndex = curIndex;
 			}
 			 if(tv_img_cur !=null){
-				 tv_img_cur.setText(""+(++curIndex));
+				 tv_img_cur.setText(""+(curIndex + 1));
 				 tv_img_count.setText(""+listImgs.size());
 			 }
 		} catch (Exception e) {
