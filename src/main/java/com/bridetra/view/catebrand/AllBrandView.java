@@ -201,6 +201,7 @@ public class AllBrandView extends LinearLayout{
         mKeys.clear();
         mBrandDatas.clear();
         mCateModels.clear();
+        mBrandAdapter.notifyDataSetChanged();
 
         if (code == 1){
             String brandsStr = jsonObject.getString("data");
@@ -251,6 +252,11 @@ public class AllBrandView extends LinearLayout{
     }
 
     private void findKeyInList() {
+        mSelector.clear();
+        mSelectorBackup.clear();
+        mPosSelector.clear();
+        mKeyPos.clear();
+        mKeyPosBackup.clear();
 
         for (int i = 0; i < mBrandDatas.size(); i++) {
             if (mBrandDatas.get(i) instanceof String) {
@@ -269,6 +275,7 @@ public class AllBrandView extends LinearLayout{
         mKeyItemHeight = BaseUtils.dp2px(mContext, 20);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, mKeyItemHeight);
+        ll_brand_keys.removeAllViews();
 
         for (int i = 0; i < mKeys.size(); i++) {
             TextView textView = new TextView(mContext);
