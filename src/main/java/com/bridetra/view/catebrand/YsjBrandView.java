@@ -195,6 +195,9 @@ public class YsjBrandView extends LinearLayout {
         mKeys.clear();
         mBrandDatas.clear();
         mCateModels.clear();
+        findKeyInList();
+        ll_brand_keys.removeAllViews();
+        mBrandAdapter.notifyDataSetChanged();
         if (status == 1) {
             String data = jsonObject.getString("data");
             if (!StringUtils.isEmpty(data) && !"{}".equals(data)) {
