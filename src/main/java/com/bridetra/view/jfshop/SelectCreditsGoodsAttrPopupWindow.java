@@ -307,9 +307,9 @@ public class SelectCreditsGoodsAttrPopupWindow extends PopupWindow implements Vi
         JSONObject data = resultObj.getJSONObject("data");
         JSONObject goods_spec = data.getJSONObject("goods_spec");
         // 规格1
-        spec_list_1 = JSON.parseArray(goods_spec.getString("spec_1"), String.class);
+        spec_list_1 = new ArrayList<>(goods_spec.getJSONObject("spec_1").keySet());
         // 规格2
-        spec_list_2 = JSON.parseArray(goods_spec.getString("spec_2"), String.class);
+        spec_list_2 = new ArrayList<>(goods_spec.getJSONObject("spec_2").keySet());
         // 规格1
         att_one_adapter = new GoodsDetailAttributeAdapter(mContext, mStoreList);
         att_one_GridView.setAdapter(att_one_adapter);
@@ -548,6 +548,8 @@ public class SelectCreditsGoodsAttrPopupWindow extends PopupWindow implements Vi
             // 当第二分规格已经选中了位置的时候
             if (att_two_index != -1) {
                 String spec_2 = spec_list_2.get(att_two_index);
+                setAttrDefaultSection(mPrice, "" + mStock);
+                select_spec_id = "";
                 for (int i = 0; i < list.size(); i++) {
                     GoodsAttrInfo info = list.get(i);
                     if (info.getSpec_1().equals(spec_1) && info.getSpec_2().equals(spec_2)) {
@@ -639,6 +641,8 @@ public class SelectCreditsGoodsAttrPopupWindow extends PopupWindow implements Vi
             // 当第一位置规格已经选中了位置的时候
             if (att_one_index != -1) {
                 String spec_1 = spec_list_1.get(att_one_index);
+                setAttrDefaultSection(mPrice, "" + mStock);
+                select_spec_id = "";
                 for (int i = 0; i < list.size(); i++) {
                     GoodsAttrInfo info = list.get(i);
                     if (info.getSpec_2().equals(spec_2) && info.getSpec_1().equals(spec_1)) {
