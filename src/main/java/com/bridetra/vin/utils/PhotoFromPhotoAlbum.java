@@ -20,8 +20,15 @@ public class PhotoFromPhotoAlbum {
 						MediaStore.Images.Media._ID + "=?", new String[]{docId.split(":")[1]});
 			}
 			if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				return getDataColumn(context, contentUri, null, null);
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				try {
+					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+					return getDataColumn(context, contentUri, null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
 			return getDataColumn(context, uri, null, null);
