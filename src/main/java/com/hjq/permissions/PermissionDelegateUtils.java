@@ -52,7 +52,7 @@ public abstract class  PermissionDelegateUtils {
                 e.printStackTrace();
             }
         }
-        return activity.shouldShowRequestPermissionRationale(permission);
+        return activity != null && activity.shouldShowRequestPermissionRationale(permission);
     }
 
     /**
