@@ -86,6 +86,10 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // 释放Camera并设置为null
+        if (mFocusTask != null) {
+            mFocusTask.cancel();
+            mFocusTask = null;
+        }
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
             mCamera.stopPreview();
@@ -227,14 +231,14 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
         int Rotate = getPreviewRotateDegree();
         mCamera.setDisplayOrientation(Rotate);
 
-        if (mExposureCompensationLevel != 0) {
-            setExposureCompensationLevel(mExposureCompensationLevel);
-        }
-
         //开启预览数据回调
         mCamera.setPreviewCallback(this);
         // 设置CameraParameters
         mCamera.setParameters(parameters);
+
+        if (mExposureCompensationLevel != 0) {
+            setExposureCompensationLevel(mExposureCompensationLevel);
+        }
         // 启动预览
         mCamera.startPreview();
 
@@ -243,7 +247,7 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
 
         Log.e(TAG, "" + mAutoFocus);
         if (mAutoFocus) {
-            mTimer.schedule(new TimerTask() {
+            mTimer.schedule(mFocusTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (mCamera != null) {
@@ -363,6 +367,7 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
 
     private boolean isAutoFocus = true;
     private Timer mTimer = new Timer();
+    private TimerTask mFocusTask;
 
     public void setCameraAutoFocus() {
         if (isAutoFocus && !mAutoFocus) {
@@ -447,7 +452,7 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
                 mHolder = getHolder();
                 mHolder.addCallback(this);
                 // 获取Camera对象
-                mCamera = Camera.open();
+                mCamera = Camera.open(cameraId);
                 mCamera.setPreviewDisplay(mHolder);
             } catch (Exception exception) {
                 exception.printStackTrace();
