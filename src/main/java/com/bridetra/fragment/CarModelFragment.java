@@ -621,6 +621,8 @@ public class CarModelFragment extends BaseFragment implements View.OnClickListen
         for (String key : mSelector.keySet()) {
             if (key.compareTo(keyRef) > 0) {
                 mSelectorBackup.put(key, mSelector.get(key) + childCount);
+            } else {
+                mSelectorBackup.put(key, mSelector.get(key));
             }
         }
         mPosSelector.clear();

@@ -558,6 +558,8 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
         for (String sector : mSelector.keySet()) {
             if (sector.compareTo(key) > 0) { // 自然排序大于当前字母的，都需要进行编辑
                 mSelectorBackup.put(sector, mSelector.get(sector) + childCount);
+            } else {
+                mSelectorBackup.put(sector, mSelector.get(sector));
             }
         }
 
@@ -566,8 +568,8 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
             int pos = mKeyPos.get(i);
             if (pos > groupPos) {
                 pos += childCount;
-                mKeyPosBackup.add(i, pos);
             }
+            mKeyPosBackup.set(i, pos);
             mPosSelector.put(pos, mKeys.get(i));
         }
     }

@@ -1971,6 +1971,8 @@ public class GoodsListActivity extends BaseActivityNew implements View.OnClickLi
         for (String s : mSet) {
             if (s.compareTo(key) > 0) {
                 mCarSelectorBackup.put(s, mCarSelector.get(s) + childCount);
+            } else {
+                mCarSelectorBackup.put(s, mCarSelector.get(s));
             }
         }
         mCarPosSelector.clear();
@@ -1978,8 +1980,8 @@ public class GoodsListActivity extends BaseActivityNew implements View.OnClickLi
             int pos = mCarKeyPos.get(i);
             if (pos > mark) {
                 pos += childCount;
-                mCarKeyPosBackup.set(i, pos);
             }
+            mCarKeyPosBackup.set(i, pos);
             mCarPosSelector.put(pos, mCarKeys.get(i));
         }
     }

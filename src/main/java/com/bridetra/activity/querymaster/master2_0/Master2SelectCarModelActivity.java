@@ -459,8 +459,8 @@ public class Master2SelectCarModelActivity extends BaseActivityNew implements Ma
 			int p = mKeyPos.get(i);
 			if (p > keyPos) {
 				p = p + count;
-				mKeyPosBackup.add(i, p);
 			}
+			mKeyPosBackup.set(i, p);
 			mPosSelector.put(p, mKeys.get(i));
 		}
 	}
