@@ -97,7 +97,7 @@ public class VinSearchActivity extends BaseActivity implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Editable editable = mEtVin.getEditableText();
 
-                if (before == 1 && (start == 3 || start == 10)) { // 删除分隔位置的字符时不再处理
+                if (before == 1 && (start == 3 || start == 10 || start == 14)) { // 删除分隔位置的字符时不再处理
                     return;
                 }
                 switch (KeyboardUtil.parseVINNumber(editable.toString())) {

@@ -298,7 +298,7 @@ public class CarModelFragment extends BaseFragment implements View.OnClickListen
                 public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                     Editable editable = mEtVin.getEditableText();
                     //退格不用添加空格
-                    if (i1 == 1 && (i == 3 || i == 10)) {
+                    if (i1 == 1 && (i == 3 || i == 10 || i == 14)) {
                     } else {
                         //给vin码添加空格
                         switch (KeyboardUtil.parseVINNumber(editable.toString())) {

@@ -392,6 +392,7 @@ public class CarModelActivity extends BaseActivity implements View.OnClickListen
                         {
                             case 3:
                             case 10:
+                            case 14:
                                 return;
                         }
                 }

@@ -102,7 +102,7 @@ public class QueryMasterSearchActivity extends BaseActivity implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Editable editable = mEtVin.getEditableText();
-                if (before == 1 && (start == 3 || start == 10)) {
+                if (before == 1 && (start == 3 || start == 10 || start == 14)) {
                     return;
                 }
                 // 分隔符插入在第3、10、14位
