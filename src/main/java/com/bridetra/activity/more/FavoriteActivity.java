@@ -187,6 +187,10 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 			{
 				mLoadingDailog.dismiss();
 			}
+			if (mCurrentPage > 1)
+			{
+				mCurrentPage--;
+			}
 			mListView.cHandler.sendEmptyMessage(0);
 			mListView.cHandler.sendEmptyMessage(1);
 		}

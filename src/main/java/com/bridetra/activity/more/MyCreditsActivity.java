@@ -126,6 +126,9 @@ public class MyCreditsActivity extends BaseActivity implements MyListView.MyList
 
         @Override
         public void onFailure(Throwable t) {
+            if (mCurrentPage > 1) {
+                mCurrentPage -= 1;
+            }
             mListView.cHandler.sendEmptyMessage(0);
             mListView.cHandler.sendEmptyMessage(1);
             if (mLoadingDailog != null){

@@ -194,6 +194,9 @@ public class MyPointActivity extends BaseActivity implements MyListView.MyListVi
 
 		@Override
 		public void onFailure(Throwable error) {
+			if (mCurrentPage > 1) {
+				mCurrentPage--;
+			}
 			/** 停止下拉刷新和加载更多 */
 			mListView.cHandler.sendEmptyMessage(0);
 			mListView.cHandler.sendEmptyMessage(1);

@@ -162,6 +162,9 @@ public class PointDetailActivity extends BaseActivity implements MyListView.MyLi
 
 		@Override
 		public void onFailure(Throwable error) {
+			if (mCurrentPage > 1) {
+				mCurrentPage--;
+			}
 			/** 停止下拉刷新和加载更多 */
 			mListView.cHandler.sendEmptyMessage(0);
 			mListView.cHandler.sendEmptyMessage(1);
