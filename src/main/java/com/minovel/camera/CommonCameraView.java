@@ -54,6 +54,7 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
     private boolean mAutoFocus = false; // 是否需要自动对焦
 
     private Timer mTimer = new Timer();
+    private TimerTask mFocusTask;
 
     private Camera.Parameters parameters;
 
@@ -98,6 +99,10 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mFocusTask != null) {
+            mFocusTask.cancel();
+            mFocusTask = null;
+        }
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
             mCamera.stopPreview();
@@ -246,7 +251,7 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
 
         // 定期自动对焦
         if (mAutoFocus) {
-            mTimer.schedule(new TimerTask() {
+            mTimer.schedule(mFocusTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (mCamera != null) {
