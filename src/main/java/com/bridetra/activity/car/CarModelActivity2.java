@@ -92,10 +92,13 @@ public class CarModelActivity2 extends BaseActivity {
 
     private void initData() {
         mDatas.clear();
-        ListUtils.isListEmpty(mCarNameDatasTemp);
+        boolean hasCarName = !ListUtils.isListEmpty(mCarNameDatasTemp);
         for (int i = 0; i < mDatasTemp.size(); i++) {
             CarModelChildItemBean bean = new CarModelChildItemBean();
             bean.setDisplacement(mDatasTemp.get(i));
+            if (hasCarName && i < mCarNameDatasTemp.size()) {
+                bean.setCarName(mCarNameDatasTemp.get(i));
+            }
             bean.setExpend(false);
             mDatas.add(bean);
         }
