@@ -39,9 +39,9 @@ public class CarModelListAdapter extends BaseExpandableListAdapter {
 
     private final int TYPE_COUNT = 3;
 
-    private final int TYPE_TITLE = 1;
-    private final int TYPE_ITEM = 2;
-    private final int TYPE_HOT = 3;
+    private final int TYPE_TITLE = 0;
+    private final int TYPE_ITEM = 1;
+    private final int TYPE_HOT = 2;
 
     private HashMap<String, Integer> mSelector;
 
