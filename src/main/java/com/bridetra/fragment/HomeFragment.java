@@ -1319,9 +1319,7 @@ public class HomeFragment extends BaseFragment implements MyOnItemClickListener,
                     baseServer = baseServer + serverver[i];
                 }
                 if (!StringUtils.isEmpty(baseLocal) && !StringUtils.isEmpty(baseServer)) {
-                    int localVersionValue = Integer.parseInt(baseLocal);
-                    int serverVersionValue = Integer.parseInt(baseServer);
-                    if (serverVersionValue > localVersionValue) {
+                    if (BaseUtils.isNewerVersion(localVersion, serverVersion)) {
                         mpopupWindow = new VersionPopupWindow(getActivity(), serverVersion, contentStr, linkStr,
                                 isForceUpdate);
                         mpopupWindow.showAtLocation(llHomeLayout, Gravity.CENTER, 0, 0);
