@@ -16,6 +16,7 @@ import com.bridetra.stub.ShopServer;
 import com.bridetra.bean.UserInfo;
 import com.bridetra.utils.SharedPreferencesUtils;
 import com.bridetra.utils.UserInfoUtils;
+import com.bridetra.utils.constant.URLConstants;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -79,6 +80,7 @@ public abstract class ServerTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class);
         server = ShopServer.start(0);
         SharedPreferencesUtils.saveBaseUrl("http://127.0.0.1:" + server.port() + "/");
+        URLConstants.init(); // as the app's start does, when URLConstants first loads
     }
 
     @After

@@ -18,6 +18,7 @@ import com.bridetra.activity.goods.GoodsListActivity;
 import com.bridetra.activity.order.OrderDetailActivity;
 import com.bridetra.utils.ActivityManager;
 import com.bridetra.utils.StringUtils;
+import com.bridetra.utils.constant.URLConstants;
 import com.bridetra.view.CustomDialog;
 import com.bridetra.view.Titlebar;
 
@@ -27,6 +28,7 @@ public class HomeAdsH5Activity extends Activity {
 	private WebSettings settings;
 	private String mUrl;
 	private CustomDialog mLoadingDailog = null;
+	private volatile String mPageUrl;// 当前页面地址：Phone接口只给本站页面用
 	protected ActivityManager manager = ActivityManager.getActivityManager(this);
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,7 @@ public class HomeAdsH5Activity extends Activity {
 			
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				mPageUrl = url;
 				if (isFinishing()) {
 					return;
 				}
@@ -195,6 +198,7 @@ public class HomeAdsH5Activity extends Activity {
 		
 		@JavascriptInterface
 		public void ToHomeView(){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			
 			Intent intent = new Intent("com.bridetra.activity.MainActivity.action.changeview");
 			intent.putExtra("vid", R.id.tab_home);
@@ -204,6 +208,7 @@ public class HomeAdsH5Activity extends Activity {
 		
 		@JavascriptInterface
 		public void ToMineView(){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			//跳转到我的界面
 			Intent intent = new Intent("com.bridetra.activity.MainActivity.action.changeview");
 			intent.putExtra("vid", R.id.tab_me);
@@ -213,6 +218,7 @@ public class HomeAdsH5Activity extends Activity {
 		
 		@JavascriptInterface
 		public void ToLastView(){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			
 			doShouldLeave();
 			
@@ -220,6 +226,7 @@ public class HomeAdsH5Activity extends Activity {
 		
 		@JavascriptInterface
 		public void ToOrderDetailView(String orderNo){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			
 			Intent intent = new Intent(HomeAdsH5Activity.this,OrderDetailActivity.class);
 			intent.putExtra("orderNo", StringUtils.isEmptyInit(orderNo));
@@ -230,18 +237,21 @@ public class HomeAdsH5Activity extends Activity {
 		
 		@JavascriptInterface
 		public void ToGoodsDetailView(String goodsId,String goodsSn){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			
 			showGoodsDetail(StringUtils.isEmptyInit(goodsId),StringUtils.isEmptyInit(goodsSn));
 			
 		}
 		@JavascriptInterface
 		public void ToGoodsDetailView(String goodsId){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			
 			showGoodsDetail(StringUtils.isEmptyInit(goodsId),"");
 			
 		}
 		@JavascriptInterface
 		public void ToProductListView(){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 
 			Intent toSearchResult = new Intent(HomeAdsH5Activity.this, GoodsListActivity.class);
 			toSearchResult.putExtra("name", "");

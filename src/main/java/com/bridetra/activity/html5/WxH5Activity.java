@@ -15,6 +15,7 @@ import com.bridetra.R;
 import com.bridetra.activity.base.BaseActivity;
 import com.bridetra.activity.order.OrderDetailActivity;
 import com.bridetra.utils.StringUtils;
+import com.bridetra.utils.constant.URLConstants;
 import com.bridetra.view.CustomDialog;
 
 import java.util.HashMap;
@@ -29,6 +30,7 @@ public class WxH5Activity extends BaseActivity {
 	private WebSettings settings;
 	private String mUrl = "";
 	private CustomDialog mLoadingDailog;
+	private volatile String mPageUrl;// 当前页面地址：Phone接口只给本站页面用
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,6 +75,7 @@ public class WxH5Activity extends BaseActivity {
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				mPageUrl = url;
 
 				mLoadingDailog = CustomDialog.createDialog(WxH5Activity.this, true, "正在加载...");
 				mLoadingDailog.show();
@@ -173,6 +176,7 @@ public class WxH5Activity extends BaseActivity {
 		
 		@JavascriptInterface
 		public void ToHomeView(){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			
 			Intent intent = new Intent("com.bridetra.activity.MainActivity.action.changeview");
 			intent.putExtra("vid", R.id.tab_home);
@@ -182,6 +186,7 @@ public class WxH5Activity extends BaseActivity {
 		
 		@JavascriptInterface
 		public void ToMineView(){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			//跳转到我的界面
 			Intent intent = new Intent("com.bridetra.activity.MainActivity.action.changeview");
 			intent.putExtra("vid", R.id.tab_me);
@@ -191,6 +196,7 @@ public class WxH5Activity extends BaseActivity {
 		
 		@JavascriptInterface
 		public void ToLastView(){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			
 			doShouldLeave();
 			
@@ -198,6 +204,7 @@ public class WxH5Activity extends BaseActivity {
 		
 		@JavascriptInterface
 		public void ToOrderDetailView(String orderNo){
+			if (!URLConstants.isOwnPage(mPageUrl)) return;
 			
 			Intent intent = new Intent(WxH5Activity.this,OrderDetailActivity.class);
 			intent.putExtra("orderNo", StringUtils.isEmptyInit(orderNo));

@@ -15,6 +15,7 @@ import com.bridetra.R;
 import com.bridetra.activity.base.BaseActivity;
 import com.bridetra.activity.order.OrderDetailActivity;
 import com.bridetra.utils.StringUtils;
+import com.bridetra.utils.constant.URLConstants;
 import com.bridetra.view.CustomDialog;
 
 public class LoanPayH5Activity extends BaseActivity {
@@ -22,6 +23,7 @@ public class LoanPayH5Activity extends BaseActivity {
     private String mUrl = "";
     private WebSettings settings;
     private CustomDialog mLoadingDailog;
+    private volatile String mPageUrl;// 当前页面地址：Phone接口只给本站页面用
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class LoanPayH5Activity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
                 if (mLoadingDailog != null) {
                     mLoadingDailog.dismiss();
                 }
@@ -118,6 +121,7 @@ public class LoanPayH5Activity extends BaseActivity {
 
         @JavascriptInterface
         public void ToHomeView() {
+            if (!URLConstants.isOwnPage(mPageUrl)) return;
             Intent mIntent = new Intent("com.bridetra.activity.MainActivity.action.changeview");
             mIntent.putExtra("vid", R.id.tab_home);
             sendBroadcast(mIntent);
@@ -126,6 +130,7 @@ public class LoanPayH5Activity extends BaseActivity {
 
         @JavascriptInterface
         public void ToMineView() {
+            if (!URLConstants.isOwnPage(mPageUrl)) return;
             Intent mIntent = new Intent("com.bridetra.activity.MainActivity.action.changeview");
             mIntent.putExtra("vid", R.id.tab_me);
             sendBroadcast(mIntent);
@@ -134,11 +139,13 @@ public class LoanPayH5Activity extends BaseActivity {
 
         @JavascriptInterface
         public void ToLastView() {
+            if (!URLConstants.isOwnPage(mPageUrl)) return;
             doShouldLeave();
         }
 
         @JavascriptInterface
         public void ToOrderDetailView(String orderNo) {
+            if (!URLConstants.isOwnPage(mPageUrl)) return;
             Intent intent = new Intent(LoanPayH5Activity.this, OrderDetailActivity.class);
             intent.putExtra("orderNo", StringUtils.isEmptyInit(orderNo));
             startActivity(intent);

@@ -180,6 +180,11 @@ public class URLConstants {
         init();
     }
 
+    /** 网页是否本站的：网页里的Phone接口只给本站的页面用 */
+    public static boolean isOwnPage(String url) {
+        return url != null && url.startsWith(HTTP_DOMAIN);
+    }
+
     /**
      * 按保存的服务器地址（未保存时为正式环境地址）重新拼接各接口地址；地址未变时不做处理
      */

@@ -1,6 +1,7 @@
 package com.bridetra.activity.html5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,11 +33,17 @@ public class HomeAdsH5ActivityTest extends ServerTestBase {
         HomeAdsH5Activity page = Robolectric.buildActivity(HomeAdsH5Activity.class, web).setup().get();
         WebView view = (WebView) page.findViewById(R.id.webview);
         assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onPageStarted(view, web.getStringExtra("url"), null);
         Object phone = shadowOf(view).getJavascriptInterface("Phone"); // 网页中的商品链接
         ReflectionHelpers.callInstanceMethod(phone, "ToGoodsDetailView",
                 ReflectionHelpers.ClassParameter.from(String.class, "7"));
         Intent goods = shadowOf(page).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("7", goods.getStringExtra("goods_id"));
+
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://ads.example/7", null); // 别的网站的页面用不了Phone
+        ReflectionHelpers.callInstanceMethod(phone, "ToGoodsDetailView",
+                ReflectionHelpers.ClassParameter.from(String.class, "7"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

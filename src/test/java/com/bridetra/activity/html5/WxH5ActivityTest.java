@@ -31,6 +31,7 @@ public class WxH5ActivityTest extends ServerTestBase {
         web.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.webview), "weixin://wap/pay?SN1");
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
+        web.getWebViewClient().onPageStarted((WebView) activity.findViewById(R.id.webview), url, null);
         ((WxH5Activity.JavaScriptObject) web.getJavascriptInterface("Phone")).ToOrderDetailView("SN1");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
