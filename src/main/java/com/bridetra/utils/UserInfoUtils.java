@@ -49,7 +49,7 @@ public class UserInfoUtils {
         editor.putBoolean("isLogin", true);
         editor.putString("cellphone", cellphone);
         editor.putString("userName", username);
-        editor.putString("password", password);
+        editor.putString("password", "");// 密码不存到本地，登录状态靠appToken
         editor.putString("user_id", user_id);
         editor.putString("appToken", appToken);
         editor.putInt("isSwitchUser", isSwitchUser);
@@ -65,7 +65,7 @@ public class UserInfoUtils {
         editor.putBoolean("isLogin", false);
         editor.putString("cellphone", UserInfo.getInstance().getCellphone());
         editor.putString("userName", UserInfo.getInstance().getUserName());
-        editor.putString("password", UserInfo.getInstance().getPassword());
+        editor.putString("password", "");
         editor.putString("user_id", UserInfo.getInstance().getUserId());
         editor.putString("appToken", UserInfo.getInstance().getAppToken());
         editor.putInt("isSwitchUser", UserInfo.getInstance().getIsSwitchUser());

@@ -37,6 +37,7 @@ public class LoginActivityTest extends ServerTestBase {
         });
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.getSharedPreferences("userinfo", 0).getString("appToken", "").length() > 0);
+        assertEquals("", activity.getSharedPreferences("userinfo", 0).getString("password", null)); // 密码不存到本地
     }
 
     @Test
