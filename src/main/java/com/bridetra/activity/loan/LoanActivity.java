@@ -32,7 +32,7 @@ public class LoanActivity extends BaseActivity implements LoanActivityI, View.On
             R.id.iv_loan_org_code, R.id.iv_loan_tax_reg, R.id.iv_loan_bank_license};
 
     private EditText mEtCompanyName, mEtCompanyAddress, mEtLegalPerson, mEtLegalCardNo, mEtLegalCellphone,
-            mEtContactCellphone, mEtBankcardNo, mEtUrgentName, mEtUrgentPhone;
+            mEtContactCellphone, mEtBankcardNo, mEtCorporationBankcardNo, mEtUrgentName, mEtUrgentPhone;
     private RadioButton mRbThreeInOne;
     private ImageView[] mImageViews = new ImageView[IMAGE_IDS.length];
     private String[] mImageUrls = new String[IMAGE_IDS.length];
@@ -62,6 +62,7 @@ public class LoanActivity extends BaseActivity implements LoanActivityI, View.On
         mEtLegalCellphone = (EditText) findViewById(R.id.et_loan_legal_cellphone);
         mEtContactCellphone = (EditText) findViewById(R.id.et_loan_contact_cellphone);
         mEtBankcardNo = (EditText) findViewById(R.id.et_loan_bankcard_no);
+        mEtCorporationBankcardNo = (EditText) findViewById(R.id.et_loan_corporation_bankcard_no);
         mEtUrgentName = (EditText) findViewById(R.id.et_loan_urgent_name);
         mEtUrgentPhone = (EditText) findViewById(R.id.et_loan_urgent_phone);
         mRbThreeInOne = (RadioButton) findViewById(R.id.rb_loan_three_in_one);
@@ -87,6 +88,7 @@ public class LoanActivity extends BaseActivity implements LoanActivityI, View.On
         mEtLegalCellphone.setText(StringUtils.isEmptyInit(model.getLegalCellphone()));
         mEtContactCellphone.setText(StringUtils.isEmptyInit(model.getContactCellphone()));
         mEtBankcardNo.setText(StringUtils.isEmptyInit(model.getPersonalBankcardNo()));
+        mEtCorporationBankcardNo.setText(StringUtils.isEmptyInit(model.getCorporationBankcardNo()));
         List<LoanApplyModel.ContactBean> contacts = model.getContact();
         if (contacts != null && !contacts.isEmpty()) {
             mEtUrgentName.setText(StringUtils.isEmptyInit(contacts.get(0).getName()));
@@ -180,6 +182,7 @@ public class LoanActivity extends BaseActivity implements LoanActivityI, View.On
         bean.setLegalCellphone(mEtLegalCellphone.getText().toString().trim());
         bean.setContactCellphone(mEtContactCellphone.getText().toString().trim());
         bean.setPersonalBankcardNo(mEtBankcardNo.getText().toString().trim());
+        bean.setCorporationBankcardNo(mEtCorporationBankcardNo.getText().toString().trim());
         bean.setUrgentName(mEtUrgentName.getText().toString().trim());
         bean.setUrgentPhone(mEtUrgentPhone.getText().toString().trim());
         bean.setDocumentType(threeInOne ? 1 : 2);

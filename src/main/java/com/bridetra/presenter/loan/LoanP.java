@@ -202,7 +202,7 @@ public class LoanP {
 		params.addBodyParameter("legalCellphone", pBean.getLegalCellphone());
 		params.addBodyParameter("contactCellphone", pBean.getContactCellphone());
 		params.addBodyParameter("personalBankcardNo", pBean.getPersonalBankcardNo());
-		params.addBodyParameter("corporationBankcardNo", pBean.getPersonalBankcardNo());
+		params.addBodyParameter("corporationBankcardNo", pBean.getCorporationBankcardNo());
 		params.addBodyParameter("companyName", URLEncoder.encode(pBean.getCompanyName()));
 		params.addBodyParameter("companyAddress", URLEncoder.encode(pBean.getCompanyAddress()));
 		params.addBodyParameter("documentType", pBean.getDocumentType() + "");

@@ -92,6 +92,7 @@ public class LoanExplainActivityTest extends CreditTestBase {
         LoanActivity again = open(shadowOf(result).getNextStartedActivity());
         assertEquals("完善资料", text(again, R.id.titlebar_tv_title));
         assertEquals("33010619800101123X", text(again, R.id.et_loan_legal_card_no));
+        assertEquals("6222021202000000777", text(again, R.id.et_loan_corporation_bankcard_no)); // 对公卡号不是个人卡号
         ((EditText) again.findViewById(R.id.et_loan_company_name)).setText("顺达汽修厂");
         again.findViewById(R.id.btn_loan_commit).performClick(); // 证件照片已带入
         assertEquals(2, next(again).getIntExtra("applyStatus", 0));
@@ -114,8 +115,9 @@ public class LoanExplainActivityTest extends CreditTestBase {
 
     private static void fill(Activity a, String cardNo) {
         int[] ids = {R.id.et_loan_company_address, R.id.et_loan_legal_person, R.id.et_loan_legal_card_no, R.id.et_loan_contact_cellphone,
-                R.id.et_loan_bankcard_no, R.id.et_loan_urgent_name, R.id.et_loan_urgent_phone};
-        String[] values = {"杭州市西湖区文三路1号", "周建国", cardNo, "13930000049", "6222021202000000001", "周红", "13930000048"};
+                R.id.et_loan_bankcard_no, R.id.et_loan_corporation_bankcard_no, R.id.et_loan_urgent_name, R.id.et_loan_urgent_phone};
+        String[] values = {"杭州市西湖区文三路1号", "周建国", cardNo, "13930000049", "6222021202000000001", "6222021202000000777", "周红",
+                "13930000048"};
         for (int i = 0; i < ids.length; i++) {
             ((EditText) a.findViewById(ids[i])).setText(values[i]);
         }
