@@ -127,6 +127,7 @@ public class MyCreditConsumeDetailActivity extends BaseActivity implements MyCre
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("goodsList", (Serializable) mOrderGoodsList);
                     intent_good_detail.putExtras(bundle);
+                    intent_good_detail.putExtra("orderNo", mOrderNo);
                     startActivity(intent_good_detail);
                 }
                 break;

@@ -51,6 +51,7 @@ public class MyCreditGoodDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(MyCreditGoodDetailActivity.this,MyCreditConsumeDetailActivity.class);
+                intent.putExtra("orderNo", getIntent().getStringExtra("orderNo"));
                 startActivity(intent);
             }
         });

@@ -41,6 +41,8 @@ public class MyCreditLimitActivityTest extends CreditTestBase {
         MyCreditGoodDetailActivity goods = open(next(consume));
         View list = goods.getWindow().getDecorView();
         waitUntil(() -> find(list, TextView.class, "¥268.00 X 2") != null);
+        clickRow(list, "¥268.00 X 2");
+        assertEquals(orderNo, next(goods).getStringExtra("orderNo")); // 商品所在的账单
     }
 
     @Test
