@@ -107,6 +107,8 @@ public class GoodsDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
     private static View mFirstView;
     public static String mCarSetId;
     private String mSellerId;
+    private String mBuyNum;// 立即购买的数量
+    private boolean mIsBuyNow;// 多厂家弹框确认后：立即购买为true，加入购物车为false
     private String imageUrl = "";
     private int mHideAddCar;
     private GSYVideoOptionBuilder mGsyVideoOptionBuilder;
@@ -329,6 +331,7 @@ public class GoodsDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                     params.addBodyParameter("userId", UserInfo.getInstance().getUserId());
                     params.addBodyParameter("goodsId", "" + mGoodsId);
                     params.addBodyParameter("quantity", "" + buyNum);
+                    mBuyNum = buyNum;
                     mSellerId = mStoreList.get(0).getSeller_id();
                     params.addBodyParameter("sellerId", mSellerId);
                     int is_order_multiple = mStoreList.get(0).getIs_order_multiple();
@@ -345,6 +348,7 @@ public class GoodsDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
             if (!UserInfo.getInstance().isLogin()) {
                 onGoToLogin();
             } else {
+                mIsBuyNow = true;
                 //是否是多厂家,如果是多个厂家弹出弹出框显示厂家
                 if (proAttPopupWindow == null) {
                     proAttPopupWindow = new SelectProducrtAttPopupWindow(mContext, mStoreList, imageUrl);
@@ -405,6 +409,7 @@ public class GoodsDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
             if (!UserInfo.getInstance().isLogin()) {
                 onGoToLogin();
             } else {
+                mIsBuyNow = false;
                 //是否是多厂家,如果是多个厂家弹出弹出框显示厂家
                 if (proAttPopupWindow == null) {
                     proAttPopupWindow = new SelectProducrtAttPopupWindow(mContext, mStoreList, imageUrl);
@@ -440,7 +445,13 @@ public class GoodsDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         if (!StringUtils.isEmpty(goodsStandards)) {
             params.addBodyParameter("goodsStandardId", goodsStandards);
         }
-        mHttp.doPost(URLConstants.ADD_TO_CAR, params, new AddToCarCallBack());
+        if (mIsBuyNow) {
+            mBuyNum = "" + buyNum;
+            mSellerId = sellerId;
+            mHttp.doPost(URLConstants.BUY_NOW, params, new BuyNowCallBack());
+        } else {
+            mHttp.doPost(URLConstants.ADD_TO_CAR, params, new AddToCarCallBack());
+        }
     }
 
     @Override
@@ -887,10 +898,16 @@ public class GoodsDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                         goodsStandards = "";
                     }
                     intent.putExtra("goodsStandards", goodsStandards);
-                    String buyNum = scrollView.getDetailFirstView().getEt_number().getText().toString();
+                    String buyNum = mBuyNum;
                     intent.putExtra("quantity", buyNum);
-                    int is_order_multiple = mStoreList.get(0).getIs_order_multiple();
-                    int least_order_number = mStoreList.get(0).getLeast_order_number();
+                    GoodStoreBean store = mStoreList.get(0);
+                    for (GoodStoreBean s : mStoreList) {
+                        if (s.getSeller_id().equals(mSellerId)) {// 多厂家时为弹框所选的厂家
+                            store = s;
+                        }
+                    }
+                    int is_order_multiple = store.getIs_order_multiple();
+                    int least_order_number = store.getLeast_order_number();
                     intent.putExtra("least_order_number", least_order_number);
                     intent.putExtra("is_order_multiple", is_order_multiple);
                     startActivity(intent);
