@@ -288,7 +288,7 @@ public class SelectCreditsGoodsAttrPopupWindow extends PopupWindow implements Vi
         for (int i = 0; i < attsList.size(); i++) {
             spec_list_1.add(attsList.get(i).getSpec_1());
         }
-        att_one_adapter = new GoodsDetailAttributeAdapter(mContext, mStoreList);
+        att_one_adapter = new GoodsDetailAttributeAdapter(mContext, spec_list_1);
         att_one_GridView.setAdapter(att_one_adapter);
         att_one_GridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -311,7 +311,7 @@ public class SelectCreditsGoodsAttrPopupWindow extends PopupWindow implements Vi
         // 规格2
         spec_list_2 = new ArrayList<>(goods_spec.getJSONObject("spec_2").keySet());
         // 规格1
-        att_one_adapter = new GoodsDetailAttributeAdapter(mContext, mStoreList);
+        att_one_adapter = new GoodsDetailAttributeAdapter(mContext, spec_list_1);
         att_one_GridView.setAdapter(att_one_adapter);
         att_one_GridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -320,7 +320,7 @@ public class SelectCreditsGoodsAttrPopupWindow extends PopupWindow implements Vi
             }
         });
         //规格2
-        att_two_adapter = new GoodsDetailAttributeAdapter(mContext, mStoreList);
+        att_two_adapter = new GoodsDetailAttributeAdapter(mContext, spec_list_2);
         att_two_GridView.setAdapter(att_two_adapter);
         att_two_GridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
