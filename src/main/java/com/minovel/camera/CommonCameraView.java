@@ -356,13 +356,11 @@ public class CommonCameraView extends SurfaceView implements SurfaceHolder.Callb
             }
             mCamera.setParameters(param);
 
-            if (!getSystemModel().contains("MI")) { //非小米设备先对焦成功再拍照，小米设备直接拍照
+            if (!getSystemModel().contains("MI")) { //非小米设备先对焦再拍照（对焦失败也拍，调用方才有照片），小米设备直接拍照
                 mCamera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success, Camera camera) {
-                        if (success) {
-                            mCamera.takePicture(isOnShutter ? shutterCallback : null, null, pictureCallback);
-                        }
+                        mCamera.takePicture(isOnShutter ? shutterCallback : null, null, pictureCallback);
                     }
                 });
 
