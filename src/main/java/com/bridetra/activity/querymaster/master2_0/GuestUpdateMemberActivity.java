@@ -239,6 +239,7 @@ public class GuestUpdateMemberActivity extends BaseActivityNew implements View.O
                         }
                     });
                 } else {
+                    cancel();
                     runOnUiThread(new Runnable() {
 
                         @Override
