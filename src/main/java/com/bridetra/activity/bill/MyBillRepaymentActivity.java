@@ -521,18 +521,18 @@ public class MyBillRepaymentActivity extends BaseActivity implements MyBillRepay
 
 
     private void alipayConfirm(String url) {
-        mHttp.doGet(url, new MyBillRepaymentP.OrderPaymentCallBack());
+        mHttp.doGet(url, mMyBillRepaymentP.new OrderPaymentCallBack());
     }
 
     private void jdpayConfirm(String url) {
-        mHttp.doGet(url, new MyBillRepaymentP.JdPaymentCallBack());
+        mHttp.doGet(url, mMyBillRepaymentP.new JdPaymentCallBack());
     }
 
     private void weixinPayConfirm(String url) {
         wxApi = WXAPIFactory.createWXAPI(this, null);
         boolean istrue = wxApi.isWXAppInstalled();
         if (istrue) {
-            mHttp.doGet(url, new MyBillRepaymentP.WxPaymentCallBack());
+            mHttp.doGet(url, mMyBillRepaymentP.new WxPaymentCallBack());
         } else {
             Utils.toast(MyBillRepaymentActivity.this, "抱歉，您尚未安装微信");
         }

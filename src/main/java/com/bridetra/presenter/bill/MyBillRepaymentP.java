@@ -18,10 +18,10 @@ import com.bridetra.view.CustomDialog;
 import org.xutils.http.RequestParams;
 
 public class MyBillRepaymentP {
-    private static Context mContext;
-    private static MyBillRepaymentActivityI mActivityI;
+    private Context mContext;
+    private MyBillRepaymentActivityI mActivityI;
     protected MyHttpUtils mHttp;
-    private static CustomDialog mLoadingDailog;
+    private CustomDialog mLoadingDailog;
 
 
     public MyBillRepaymentP(MyBillRepaymentActivityI activityI, Context mContext) {
@@ -97,7 +97,7 @@ public class MyBillRepaymentP {
         }
     }
 
-    public static class OrderPaymentCallBack extends MyHttpCallback {
+    public class OrderPaymentCallBack extends MyHttpCallback {
         @Override
         public void onStart() {
             mLoadingDailog = CustomDialog.createDialog(mContext, true, "正在支付...");
@@ -129,7 +129,7 @@ public class MyBillRepaymentP {
         }
     }
 
-    public static class JdPaymentCallBack extends MyHttpCallback {
+    public class JdPaymentCallBack extends MyHttpCallback {
         @Override
         public void onStart() {
             mLoadingDailog = CustomDialog.createDialog(mContext, true, "正在支付...");
@@ -166,7 +166,7 @@ public class MyBillRepaymentP {
         }
     }
 
-    public static class WxPaymentCallBack extends MyHttpCallback {
+    public class WxPaymentCallBack extends MyHttpCallback {
         @Override
         public void onStart() {
             mLoadingDailog = CustomDialog.createDialog(mContext, true, "正在支付...");
