@@ -14,6 +14,8 @@ public class QueryMasterList {
         List<QueryMasterCateBean> cateBeanList = new ArrayList<>();
         for (int i = 0; i < 6; i++){
             QueryMasterCateBean cateBean = new QueryMasterCateBean();
+            cateBean.setName(nameArray[i]);
+            cateBean.setLogo("drawable://" + imgArray[i]);// 图片加载器显示本地图片的写法
             cateBeanList.add(cateBean);
         }
         return cateBeanList;
