@@ -1,6 +1,9 @@
 package com.bridetra.bean;
 
+import org.xutils.db.annotation.Table;
+
 /** 分类: HomeCategoryItem 加上父分类 id (存在自己的表 CategoryBean 里) */
+@Table(name = "CategoryBean")
 public class CategoryBean extends HomeCategoryItem {
 
     private String parent_id;
